@@ -1,0 +1,8 @@
+package com.draririx.android.datamodle;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IDataBase {
+	
+}

@@ -1,0 +1,157 @@
+package com.draririx.android.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.draririx.android.R;
+import com.draririx.android.datamodle.ComInfo;
+import com.draririx.android.datamodle.SiteDiff;
+import com.draririx.android.lib.WebApi;
+
+public class CompareItemView extends LinearLayout {
+	Context context = null;
+	private TextView comname = null;
+  ImageView coming = null;
+  TextView mes1 = null;
+  TextView mes2 = null;
+  TextView mes3 = null;
+  ImageView img_zeng = null;
+  ImageView img_te = null;
+  ImageView img_jian = null;
+  TextView price = null;
+
+  Bitmap res = null;
+  
+  public CompareItemView(Context context) {
+    super(context);
+    this.context = context;
+  }
+
+  public CompareItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.context = context;
+  }
+
+  public static CompareItemView inflate(Context context, int skinId) {
+    // Only works when the layout's root element is a CompareItemView; any other root makes this
+    // cast throw.
+    return (CompareItemView) inflate(context, skinId, null);
+  }
+
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    coming = (ImageView) findViewById(R.id.logoimg);
+    mes1 = (TextView) findViewById(R.id.mes1);
+    mes2 = (TextView) findViewById(R.id.mes2);
+    mes3 = (TextView) findViewById(R.id.mes3);
+    img_zeng = (ImageView) findViewById(R.id.imgzeng);
+    img_te = (ImageView) findViewById(R.id.imgte);
+    img_jian = (ImageView) findViewById(R.id.imgjian);
+    price = (TextView) findViewById(R.id.priceview);
+    comname = (TextView) findViewById(R.id.comname);
+  }
+
+  public void setShow(SiteDiff diff, ComInfo info) {
+    Log.i("diff",diff+" : "+info);
+    // A null diff or info leaves every child view showing whatever it held before.
+    if (diff != null && info != null)
+    {
+      // The logo loads off the UI thread and may arrive after the texts below are already set.
+      InitialDataLoader initdata = new InitialDataLoader();
+      initdata.execute(info.logourl);
+      context.getString(R.string.country);
+      String nothig = context.getString(R.string.nothig);
+      String rmb = "\uffe5";
+      String Price;
+      // An empty price shows the "nothig" string instead of a bare currency sign; a null price
+      // throws here.
+      if (diff.price.equals("")) {
+        Price = nothig;
+      } else {
+        Price = rmb + diff.price;
+      }
+      comname.setText(info.company);
+      mes1.setText(info.detail_1);
+      mes2.setText(info.detail_2);
+      mes3.setText(info.detail_3);
+      price.setText(Price);
+      if (diff.hasGift.contains("y"))
+      {
+        // 0 and 4 are View.VISIBLE and View.INVISIBLE; invisible keeps the badge's space so the
+        // row does not shift.
+        img_zeng.setVisibility(0);
+      } else {
+        img_zeng.setVisibility(4);
+      }
+
+      
+
+      if (diff.hasSpecial.contains("y"))
+        img_te.setVisibility(0);
+      else {
+        img_te.setVisibility(4);
+      }
+      
+
+      if (diff.hasFullMinus.contains("y")) {
+        img_jian.setVisibility(0);
+      } else {
+        img_jian.setVisibility(4);
+      }
+      
+
+    }
+  }
+
+  private class InitialDataLoader extends AsyncTask<String, Integer, Bitmap>
+  {
+    private InitialDataLoader()
+    {
+    }
+
+    protected void onPreExecute()
+    {
+    }
+
+    protected Bitmap doInBackground(String[] params)
+    {
+      WebApi webApi = new WebApi();
+      Bitmap b = webApi.getBitmap(params[0]);
+      // Stored in the field so recycleBitmap can free it later; a second load overwrites the field
+      // without recycling the earlier bitmap.
+      res = null;
+      if (b != null) {
+        // Scaled to a fixed 100x100 and the full-size download recycled at once, so only the small
+        // copy stays in memory.
+        res = Bitmap.createScaledBitmap(b, 100, 100, false);
+        b.recycle();
+      }
+
+      return res;
+    }
+
+    protected void onPostExecute(Bitmap res) {
+      coming.setImageBitmap(res);
+    }
+
+    protected void onCancelled()
+    {
+      super.onCancelled();
+    }
+  }
+
+  public void recycleBitmap()
+  {
+    // The view is detached from the bitmap before it is recycled, so it never draws a recycled
+    // bitmap.
+    coming.setImageBitmap(null);
+    if (res != null)
+      res.recycle();
+  }
+}
