@@ -1,0 +1,14 @@
+package com.draririx.android.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Same list of strings as StringAdapter.
+ */
+public class AddressAdapter extends StringAdapter {
+	public AddressAdapter(List<String> list, Context context) {
+		super(list, context);
+	}
+}

@@ -1,0 +1,45 @@
+package com.draririx.android.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.draririx.android.R;
+import com.draririx.android.datamodle.CXArea;
+
+/**
+ * Promotion zone row: picture, name, content and time. Build it through inflate().
+ */
+public class CXItemView extends LinearLayout {
+
+	public ImageView imageView = null;
+	TextView message1 = null;
+	TextView message2 = null;
+	TextView message3 = null;
+
+	public CXItemView(Context context, AttributeSet attr) {
+		super(context, attr);
+	}
+
+	public static CXItemView inflate(Context context, int skinId) {
+		return (CXItemView) View.inflate(context, skinId, null);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		imageView = (ImageView) findViewById(R.id.cximage);
+		message1 = (TextView) findViewById(R.id.message1);
+		message2 = (TextView) findViewById(R.id.message2);
+		message3 = (TextView) findViewById(R.id.message3);
+	}
+
+	public void setShow(CXArea area) {
+		message1.setText(area.zoneName);
+		message2.setText(area.zoneContent);
+		message3.setText(area.zoneTime);
+	}
+}
