@@ -99,9 +99,7 @@ public class WeiBoSendActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Posts AppInfo.WeiboMessage, not the edited text in weiboText, so user edits are not
-			// sent.
-			sendSuccess = WebApi.postMsg(AppInfo.WeiboMessage);
+			sendSuccess = WebApi.postMsg(weiboText.getText().toString());
 			return null;
 		}
 

@@ -150,10 +150,6 @@ public class ShouCangView extends RelativeLayout {
 
 	}
 
-	/**
-	 * Sets the delete panel from b, but the showDel field is flipped, not set to b. Callers must
-	 * pass !showDel to keep the two in step.
-	 */
 	public void showDel(boolean b) {
 		if (!b) {
 			rount_del.setBackgroundResource(0);
@@ -167,7 +163,7 @@ public class ShouCangView extends RelativeLayout {
 			delview.setVisibility(View.VISIBLE);
 		}
 
-		showDel = !showDel ? true : false;
+		showDel = b;
 	}
 
 	public void setOnClickListner(ShouCangListener listener) {
