@@ -31,6 +31,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		setContentView(R.layout.camera);
 		holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
 		holder.addCallback(this);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	@Override
