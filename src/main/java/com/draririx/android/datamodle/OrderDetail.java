@@ -81,8 +81,7 @@ public class OrderDetail {
 		shipPrice = object.getString("shipPrice");
 		pmt = object.getString("pmt");
 		siteId = object.getString("siteId");
-		// siteName is read from the "siteId" key, so it always equals siteId here.
-		siteName = object.getString("siteId");
+		siteName = object.getString("siteName");
 		orderNo = object.getString("orderNo");
 		orderMsg = object.getString("orderMsg");
 		shipMan = object.getString("shipMan");
