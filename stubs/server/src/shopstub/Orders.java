@@ -28,7 +28,7 @@ class Orders {
 		return new ArrayList<JSONObject>(all);
 	}
 
-	/** One order per item of the cart; the item's own shipPrice is kept (the top-level one holds the name). */
+	/** One order per item of the cart; the item's own shipPrice is kept, the cart's one as cartShipPrice. */
 	synchronized String insert(String deviceId, String phone, String value) throws JSONException {
 		JSONObject cart = new JSONObject(value);
 		JSONArray items = cart.getJSONArray("orderList");
@@ -40,6 +40,7 @@ class Orders {
 				order.put(key, cart.optString(key));
 			}
 			String id = String.valueOf(all.size() + 1);
+			order.put("cartShipPrice", cart.optString("shipPrice"));
 			order.put("id", id).put("orderId", id).put("cartId", cartId);
 			order.put("orderNo", "DR" + Catalog.time(now).substring(0, 10).replace("-", "") + id);
 			order.put("deviceId", deviceId).put("phone", phone).put("created", now).put("updated", now);

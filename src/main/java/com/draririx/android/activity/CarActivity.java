@@ -260,8 +260,8 @@ public class CarActivity extends BaseActivity{
 					
 					@Override
 					public void DownClick(Car entity,CarItemView carItemView) {
-						// Removes from the list sent to the order screen; carhash and carList keep
-						// the car.
+						// Removes from the list sent to the order screen; the site view has already
+						// dropped it from its carhash list, and carList keeps it.
 						if(cars!=null&&cars.size()>0){
 							cars.remove(entity);
 						}

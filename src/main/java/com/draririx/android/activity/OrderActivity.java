@@ -466,8 +466,7 @@ public class OrderActivity extends BaseActivity {
     	
     	JSONObject object = new JSONObject();
     	object.put("shipMan", chooseName.getText().toString());
-    	// This fills shipPrice with the recipient name, not with the shipPrice field.
-    	object.put("shipPrice", chooseName.getText().toString());
+    	object.put("shipPrice", shipPrice);
     	object.put("shipMobile", chooseTel.getText().toString());
     	object.put("shipTel", "");
     	object.put("shipZip", choosePost.getText().toString());

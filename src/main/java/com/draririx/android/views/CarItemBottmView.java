@@ -135,6 +135,8 @@ public class CarItemBottmView extends LinearLayout {
 					if (((CarActivity) parent).carlistView.getChildCount() == 0)
 						((CarActivity) parent).hideList();
 					CosBuyerDB.getInstant(context).delCar(car.id, car.siteId);
+					list.remove(car);
+					refreshSite();
 					Intent intent1 = new Intent("com.wytl.android.buyer.carnum");
 					context.sendBroadcast(intent1);
 					if (carDelListener != null)
