@@ -22,9 +22,6 @@ public class Weibo {
 	}
 
 	public RequestToken getOAuthRequestToken(String callback) throws WeiboException {
-		if (CONSUMER_KEY == null) {
-			throw new WeiboException("no consumer key");
-		}
 		return new RequestToken(callback, Long.toHexString(System.nanoTime()));
 	}
 
