@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +102,11 @@ public class ShopServer {
 		while (!socket.isClosed()) {
 			try {
 				Socket s = socket.accept();
-				pool.execute(() -> handle(s));
+				try {
+					pool.execute(() -> handle(s));
+				} catch (RejectedExecutionException e) {
+					s.close(); // stopped meanwhile: no request is left waiting
+				}
 			} catch (IOException e) {
 			}
 		}

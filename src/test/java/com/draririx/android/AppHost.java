@@ -13,6 +13,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.draririx.android.databases.CosBuyerDB;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -50,6 +51,8 @@ public class AppHost extends RobolectricTestRunner {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
+		// the app's data folder, which the installer makes on a device
+		new File("/data/data/" + app.getPackageName() + "/databases").mkdirs();
 		ShopServer.start();
 		// a new process: the database singleton opens the new application's database
 		CosBuyerDB.db = null;

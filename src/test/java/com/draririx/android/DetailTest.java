@@ -1,6 +1,7 @@
 package com.draririx.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import com.draririx.android.activity.AuthorizationAct;
 import com.draririx.android.activity.ConfirmInfoActivity;
@@ -40,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import weibo4android.Status;
+import weibo4android.Weibo;
+import weibo4android.WeiboException;
 import weibo4android.http.AccessToken;
 
 /** J12 product detail, J15 add to favourites, J26 weibo share. */
@@ -215,7 +221,17 @@ public class DetailTest {
 	}
 
 	@Test
-	public void shareAuthorisesThenSendsTheMessageWithTheProductName() throws Exception {
+	public void shareAuthorisesThenSendsTheMessageAndPictureOfTheProduct() throws Exception {
+		File picture = new File("/data/data/com.draririx.android/databases/momyer_cap_img.jpg");
+		picture.delete(); // left by an earlier run
+		File[] uploaded = new File[1];
+		ReflectionHelpers.setField(OAuthConstant.getInstance(), "weibo", new Weibo() {
+			@Override
+			public Status uploadStatus(String text, File image) throws WeiboException {
+				uploaded[0] = image;
+				return super.uploadStatus(text, image);
+			}
+		});
 		// the home screen in the tab shell fetches the share text
 		Robolectric.buildActivity(DrariRixActivity.class).setup();
 		AppHost.waitFor(() -> !AppInfo.WeiboMessageDefault.isEmpty());
@@ -237,8 +253,12 @@ public class DetailTest {
 		next = shadowOf(auth).getNextStartedActivity();
 		WeiBoSendActivity send = Robolectric.buildActivity(WeiBoSendActivity.class, next).setup().get();
 		assertEquals("我在比价时发现了云朵婴儿奶粉1段，价格很实惠，推荐给大家！", text(send, R.id.weiboview));
+		ImageView image = (ImageView) send.findViewById(R.id.image);
+		assertTrue(picture.isFile());
+		assertNotEquals(R.drawable.loading, shadowOf(image.getDrawable()).getCreatedFromResId());
 		send.findViewById(R.id.sendButton).performClick();
 		AppHost.waitForDialog("分享成功");
+		assertEquals(picture, uploaded[0]);
 	}
 
 	@Test

@@ -56,8 +56,8 @@ public class SearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.search_activity);
 		initLayout();
-		initData();
 		lib = new WebApi();
+		initData();
 		voiceButton = (ImageView) findViewById(R.id.voice);
 		wordsText = (TextView) findViewById(R.id.searchwords);
 		allproButton = (Button) findViewById(R.id.allprobutton);

@@ -44,9 +44,9 @@ public class WeiBoSendActivity extends BaseActivity {
 
 		loading = (LinearLayout) findViewById(R.id.loading);
 
-		// A fixed absolute path under a different package name; if the file is missing, decodeFile
-		// returns null and the image view keeps its layout default.
-		String imagepath = "/data/data/com.wytl.android.draririx/databases/momyer_cap_img.jpg";
+		// The picture that the detail screen saved; if the file is missing, decodeFile returns null
+		// and the image view keeps its layout default.
+		String imagepath = "/data/data/com.draririx.android/databases/momyer_cap_img.jpg";
 		bitmap = BitmapFactory.decodeFile(imagepath);
 
 		if (bitmap != null) {

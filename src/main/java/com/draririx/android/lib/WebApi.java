@@ -545,7 +545,7 @@ public class WebApi {
 		Weibo weibo = OAuthConstant.getInstance().getWeibo();
 		weibo.setToken(OAuthConstant.getInstance().getToken(),
 				OAuthConstant.getInstance().getTokenSecret());
-		File file = new File("/data/data/com.wytl.android.draririx/databases/momyer_cap_img.jpg");
+		File file = new File("/data/data/com.draririx.android/databases/momyer_cap_img.jpg");
 		if (!file.isFile() || !file.canRead()) {
 			try {
 				Status status = weibo.updateStatus(msg);

@@ -12,7 +12,7 @@ public class Command {
 	/** 缓存图片名 */
 	public static final String CAPIMG_NAME = "momyer_cap_img";
 	public static final String BASE_URL = "http://www.shop.example:5111/drariRix/mobile/";
-	public static final String BASE_FILE_PATH = "/data/data/com.wytl.android.draririx/databases/";
+	public static final String BASE_FILE_PATH = "/data/data/com.draririx.android/databases/";
 	/**
 	 * This is evaluated once, when the class is loaded, so an SD card mounted later is not picked
 	 * up.

@@ -554,7 +554,7 @@ public class CommonUtils {
 		} else {
 			// When there is no SD card, this falls back to the same directory as
 			// Command.BASE_FILE_PATH.
-			return "/data/data/com.wytl.android.draririx/databases/";
+			return "/data/data/com.draririx.android/databases/";
 		}
 
 	}
