@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.draririx.android.activity.WeiBoSendActivity;
 import com.draririx.android.databases.CosBuyerDB;
 import com.draririx.android.datamodle.ComInfo;
 import com.draririx.android.datamodle.GoodsDetail;
+import com.draririx.android.datamodle.GoodsInfo;
 import com.draririx.android.datamodle.SiteDiff;
 import com.draririx.android.lib.OAuthConstant;
 import com.draririx.android.uitl.AppInfo;
@@ -218,6 +220,10 @@ public class DetailTest {
 		AppHost.waitForDialog("已经收藏过了");
 		assertEquals(1, CosBuyerDB.getInstant(a).getGoodInfo().getCount());
 		assertTrue(CosBuyerDB.getInstant(a).getExitGoods("101"));
+		// the row keeps the product's address, as the favourites list reads it back
+		Cursor stored = CosBuyerDB.getInstant(a).getGoodInfo();
+		stored.moveToFirst();
+		assertEquals("新西兰", new GoodsInfo(stored).pdtAddr);
 	}
 
 	@Test

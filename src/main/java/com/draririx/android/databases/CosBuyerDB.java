@@ -77,12 +77,11 @@ public class CosBuyerDB {
 		return c;
 	}
 	
-	/**
-	 * The cursor opened here is not closed after counting.
-	 */
 	public boolean getExitGoods(String id){
 		Cursor c = sqldatabase.rawQuery("select * from goodtable where id=?", new String[]{String.valueOf(id)});
-		return c.getCount()>0;
+		boolean exit = c.getCount()>0;
+		c.close();
+		return exit;
 	}
 	
 	public void delShouCang(String id){
@@ -136,20 +135,24 @@ public class CosBuyerDB {
 	public int getCarNum(){
 		Cursor cursor = sqldatabase.query("car",null,null,null,null,null,null,null);
 		int num = 0;
-		// An empty cart returns 0 without reading the cursor.
-		if (cursor.getCount()>0){
-			cursor.moveToFirst();
-			while (true) {
-				String goodsNum = CursorUtils.getStringColumn(cursor,"number");
-				num += new Integer(goodsNum.trim()).intValue();
-				// Checked before moveToNext so the last row is counted exactly once.
-				if (cursor.isLast()) {
-					break;
+		try {
+			// An empty cart returns 0 without reading the cursor.
+			if (cursor.getCount()>0){
+				cursor.moveToFirst();
+				while (true) {
+					String goodsNum = CursorUtils.getStringColumn(cursor,"number");
+					num += new Integer(goodsNum.trim()).intValue();
+					// Checked before moveToNext so the last row is counted exactly once.
+					if (cursor.isLast()) {
+						break;
+					}
+					cursor.moveToNext();
 				}
-				cursor.moveToNext();
+			}else{
+				return 0;
 			}
-		}else{
-			return 0;
+		} finally {
+			cursor.close();
 		}
 		return num;
 	}

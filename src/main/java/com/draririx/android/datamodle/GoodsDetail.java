@@ -159,6 +159,7 @@ public class GoodsDetail implements Serializable, IDataStore {
 		values.put(GoodsTable.PRICR, pdtPrice);
 		values.put(GoodsTable.PDT_STORE, pdtScore);
 		values.put(GoodsTable.PDT_SCORENUM, pdtScoreNum);
+		values.put(GoodsTable.PDTADDR, pdtAddr);
 		values.put(GoodsTable.PDT_INFO, pdtInfo);
 		values.put(GoodsTable.PDT_INFOALL, pdtInfoAll);
 		values.put(GoodsTable.HAS_GIFT, hasGift);

@@ -21,6 +21,7 @@ import com.draririx.android.datamodle.SmallKind;
 import com.draririx.android.datamodle.TuiJianData;
 import com.draririx.android.datamodle.ZXInfo;
 import com.draririx.android.listener.RequestListener;
+import com.draririx.android.uitl.Command;
 import com.draririx.android.uitl.FileUitls;
 import com.draririx.android.uitl.StringUtil;
 
@@ -585,16 +586,22 @@ public class WebApi {
 			try {
 				URL myFileUrl = new URL(url);
 				URLConnection uConn = myFileUrl.openConnection();
+				uConn.setConnectTimeout(Command.CONN_TIME_OUT);
+				uConn.setReadTimeout(Command.READ_TIME_OUT);
 				uConn.connect();
 
 				InputStream is = uConn.getInputStream();
-
-				int iImageLen = -1;
-				while ((iImageLen = is.read(data)) != -1) {
-					osImage.write(data, 0, iImageLen);
+				try {
+					int iImageLen = -1;
+					while ((iImageLen = is.read(data)) != -1) {
+						osImage.write(data, 0, iImageLen);
+					}
+				} finally {
+					is.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			byte[] bitMapData = osImage.toByteArray();

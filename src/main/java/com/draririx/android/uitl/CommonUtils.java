@@ -227,10 +227,13 @@ public class CommonUtils {
 		try {
 			file = new File(Environment.getExternalStorageDirectory(), fileName);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			fileOutputStream.write(datas);
-			fileOutputStream.flush();
-			if (fileOutputStream != null) {
-				fileOutputStream.close();
+			try {
+				fileOutputStream.write(datas);
+				fileOutputStream.flush();
+			} finally {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -504,6 +507,7 @@ public class CommonUtils {
 				Log.i("weibo", "bitmap save success !");
 			} catch (IOException e) {
 				e.printStackTrace();
+				fOut.close();
 			}
 		} finally {
 			// The caller's bitmap is always recycled, even when saving fails, so it must not be
@@ -528,8 +532,8 @@ public class CommonUtils {
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-			// A timeout of 0 means the connect may wait indefinitely.
-			conn.setConnectTimeout(0);
+			conn.setConnectTimeout(Command.CONN_TIME_OUT);
+			conn.setReadTimeout(Command.READ_TIME_OUT);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();

@@ -260,7 +260,7 @@ public class StringUtil {
 	static Pattern getStringPattern() {
 		if (null == stringPattern) {
 			String symbol = "[^\\x20-\\x2F]&&[^\\x3A-\\x40]&&[^\\x5B-\\x5E]&&[^\\x60]&&[^\\x7B-\\x7E]";
-			String symbolcn = "&&[^\uFF01]&&[^\u201C]&&[^\uFF03]&&[^\uFF04]&&[^\uFF05]&&[^\uFF06]&&[^\u2018]&&[^\uFF08]&&[^\uFF09]&&[^\uFF0A]&&[^\uFF0B]&&[^\uFF0C]&&[^\uFF0D]&&[^\u3002]&&[^\uFF0F]&&[^\uFF1A]&&[^\uFF1B]&&[^\uFF1C]&&[^\uFF1D]&&[^\uFF1E]&&[^\uFF1F]&&[^\u2026\uFFFD?]&&[^\uFFFD?&&[^\uFF5B]&&[^\uFF5C]&&[^\uFF5D]&&[^\uFF5E]&&[^\uFF3B]&&[^\uFF3D]&&[^\u300A]&&[^\u300B]&&[^\u300C]&&[^\u300D]&&[^\u300E]&&[^\u300F]&&[^\u3016]&&[^\u3017]&&[^\u3010]&&[^\u3011]";
+			String symbolcn = "&&[^\uFF01]&&[^\u201C]&&[^\uFF03]&&[^\uFF04]&&[^\uFF05]&&[^\uFF06]&&[^\u2018]&&[^\uFF08]&&[^\uFF09]&&[^\uFF0A]&&[^\uFF0B]&&[^\uFF0C]&&[^\uFF0D]&&[^\u3002]&&[^\uFF0F]&&[^\uFF1A]&&[^\uFF1B]&&[^\uFF1C]&&[^\uFF1D]&&[^\uFF1E]&&[^\uFF1F]&&[^\u2026\uFFFD?]&&[^\uFFFD?]&&[^\uFF5B]&&[^\uFF5C]&&[^\uFF5D]&&[^\uFF5E]&&[^\uFF3B]&&[^\uFF3D]&&[^\u300A]&&[^\u300B]&&[^\u300C]&&[^\u300D]&&[^\u300E]&&[^\u300F]&&[^\u3016]&&[^\u3017]&&[^\u3010]&&[^\u3011]";
 			// http://(...)链接, #(...)# 话题, @(...) 以@开头
 			stringPattern = Pattern.compile(
 					"http://[[\\S]&&\\p{ASCII}]+|#([^#]+)#|\\@["+symbol+symbolcn+"&&[\\S]]+", Pattern.CASE_INSENSITIVE);
