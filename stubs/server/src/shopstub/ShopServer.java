@@ -1,5 +1,6 @@
-// Stand-in for the shop backend (shop-api.example:5111/drariRix) that the app calls; answers every
-// action from shop.json and the orders it keeps, and serves the images and the update file.
+// Stand-in for the shop backend (https://shop-api.example:5111/drariRix) that the app calls; answers every
+// action from shop.json and the orders it keeps, and serves the images and the update file. It speaks TLS
+// with the key store that javax.net.ssl.keyStore names (made at build time; see pom.xml).
 package shopstub;
 
 import java.io.BufferedInputStream;
@@ -20,6 +21,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
+
+import javax.net.ssl.SSLServerSocketFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +49,7 @@ public class ShopServer {
 		this.dir = dir;
 		catalog = new Catalog(new File(dir, "shop.json"));
 		orders = new Orders(catalog);
-		socket = new ServerSocket();
+		socket = SSLServerSocketFactory.getDefault().createServerSocket();
 		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
 		Thread accept = new Thread(this::acceptLoop, "shop-stub-accept");

@@ -177,7 +177,7 @@ public class DetailTest {
 		ContentValues site = new ContentValues();
 		site.put("id", "3");
 		site.put("company", "太阳宝贝");
-		site.put("logourl", "http://shop-api.example:5111/drariRix/img/site3.png");
+		site.put("logourl", "https://shop-api.example:5111/drariRix/img/site3.png");
 		CosBuyerDB.getInstant(RuntimeEnvironment.getApplication()).addComInfo(site);
 		ListView diff = (ListView) centre(loaded("101"));
 		assertEquals(1, diff.getCount());

@@ -42,7 +42,7 @@ public class FavouritesTest {
 		ContentValues v = new ContentValues();
 		v.put("id", id);
 		v.put("pdtName", name);
-		v.put("imgUrl", "http://shop-api.example:5111/drariRix/img/p" + id + ".png");
+		v.put("imgUrl", "https://shop-api.example:5111/drariRix/img/p" + id + ".png");
 		v.put("price", "178.00");
 		v.put("pdtScore", "7.5");
 		v.put("pdtScoreNum", "12");

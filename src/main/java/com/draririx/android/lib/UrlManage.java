@@ -14,7 +14,7 @@ import org.json.JSONException;
 
 public class UrlManage {
 
-	public static final String URL = "http://api.shopapp.example:5111/drariRix";
+	public static final String URL = "https://api.shopapp.example:5111/drariRix";
 
 	public static final String BASE_URL = URL + "/mobile/appBaseDataService";
 	public static final String BASE_SETING = URL + "/mobile/appSettingService";

@@ -116,11 +116,11 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 
-		"http://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
+		"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/productSearchService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
 		return this.<List<PHModle>> parseAsJSONArray(response, PARSE_PH);
 
 	}
@@ -137,13 +137,13 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/productSearchService", null), null);
+				"https://shop-api.example:5111/drariRix/mobile/productSearchService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
 
 		2, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/productSearchService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
 		return this.<GoodsListModle> parseAsJSONObject(response, PARSE_GOODS);
 	}
 
@@ -160,11 +160,11 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 
-		"http://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
+		"https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
 		return this.<List<MiddleKind>> parseAsJSONArray(response,
 				PARSE_MIDDLEKIND);
 
@@ -182,11 +182,11 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
 		return this.<List<SmallKind>> parseAsJSONArray(response,
 				PARSE_SMALLKIND);
 	}
@@ -203,11 +203,11 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
-				parseGetUrl("http://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params), null);
+				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params));
 		return this.<List<CXArea>> parseAsJSONArray(response, PARSE_CX);
 	}
 
@@ -223,12 +223,12 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/productSearchService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
 		return this.<GoodsDetail> parseAsJSONObject(response, PARSE_GOODSDETAIL);
 	}
 
@@ -244,12 +244,12 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/productSearchService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
 		return this.<List<SiteDiff>> parseAsJSONArray(response,
 				PARSE_PRICEDIFF);
 	}
@@ -265,12 +265,12 @@ public class WebApi {
 	public List<ComInfo> comInfo(List<NameValuePair> params,
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
-		String url = parseGetUrl(parseGetUrl("http://shop-api.example:5111/drariRix/mobile/appInitService", params),
+		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/appInitService", params),
 				null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/appInitService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appInitService", params));
 		return this.<List<ComInfo>> parseAsJSONArray(response, PARSE_COMINFO);
 
 	}
@@ -286,24 +286,24 @@ public class WebApi {
 	public ZXInfo cxInfo(List<NameValuePair> params, RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/productSearchService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
 		return this.<ZXInfo> parseAsJSONObject(response, PARSE_CXINFO);
 	}
 	
 	
 	public List<CheckAddress> checkAddress(List<NameValuePair> params, RequestListener listener){
 		CustomListener mCustomListener = new CustomListener(listener);
-		String url = parseGetUrl(parseGetUrl("http://shop-api.example:5111/drariRix/mobile/districtService", params),
+		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/districtService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/districtService", params));
 		return this.<List<CheckAddress>> parseAsJSONArray(response,
 				PARAS_PLACE_CHECK);
 	}
@@ -318,7 +318,7 @@ public class WebApi {
 
 	public int addrVersion(List<NameValuePair> params, RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
-		String url = parseGetUrl(parseGetUrl("http://shop-api.example:5111/drariRix/mobile/districtService", params),
+		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
@@ -337,7 +337,7 @@ public class WebApi {
 	public List<Province> addrInfo(List<NameValuePair> params,
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
-		String url = parseGetUrl(parseGetUrl("http://shop-api.example:5111/drariRix/mobile/districtService", params),
+		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
@@ -356,12 +356,12 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/productSearchService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
 		return this.<List<SiteDiff>> parseAsJSONArray(response,
 				PARSE_CHECK_PRICE);
 	}
@@ -375,11 +375,11 @@ public class WebApi {
 	 */
 	public String orderNow(List<NameValuePair> params, RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
-		String url = parseGetUrl(parseGetUrl("http://shop-api.example:5111/drariRix/mobile/orderService", null), null);
+		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
 				2, mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/orderService", null));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", null));
 		return response;
 	}
 
@@ -393,12 +393,12 @@ public class WebApi {
 	public List<OrderHistory> orderHistoryList(List<NameValuePair> params,
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
-		String url = parseGetUrl(parseGetUrl("http://shop-api.example:5111/drariRix/mobile/orderService", params),
+		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params),
 				null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/orderService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
 		return this
 				.<List<OrderHistory>> parseAsJSONArray(response, PARSE_ORDER_HISTORY);
 	}
@@ -413,12 +413,12 @@ public class WebApi {
 	public boolean cancleOrder(List<NameValuePair> params,
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
-		String url = parseGetUrl(parseGetUrl("http://shop-api.example:5111/drariRix/mobile/orderService", params),
+		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params),
 				null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/orderService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
 		return response != null && response.startsWith("su");
 	}
 
@@ -434,12 +434,12 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/appSettingService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/appSettingService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/appSettingService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appSettingService", params));
 		return this.<TuiJianData> parseAsJSONObject(response, PARSE_TUIJIAN);
 	}
 
@@ -449,12 +449,12 @@ public class WebApi {
 	public String sendIdea(List<NameValuePair> params, RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/collectService", null), null);
+				"https://shop-api.example:5111/drariRix/mobile/collectService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
 				2, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/collectService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/collectService", params));
 		return response;
 	}
 	/**
@@ -463,12 +463,12 @@ public class WebApi {
 	public InitData initData(List<NameValuePair> params,  RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/appInitService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/appInitService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/appInitService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appInitService", params));
 		return this.<InitData> parseAsJSONObject(response, PARSE_INIT_INFO);
 	}
 	/**
@@ -477,12 +477,12 @@ public class WebApi {
 	public List<String> keyWords(List<NameValuePair> params,RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/productSearchService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
 		return this.<List<String>> parseAsJSONArray(response, PARSE_KEY_WORD);
 	}
 
@@ -492,12 +492,12 @@ public class WebApi {
 	public List<OrderDetail> orderDetail(List<NameValuePair> params, RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
-				"http://shop-api.example:5111/drariRix/mobile/orderService", params), null);
+				"https://shop-api.example:5111/drariRix/mobile/orderService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
-				parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/orderService", params));
+				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
 		return this.<List<OrderDetail>> parseAsJSONArray(response, PARSE_ORDER_DETAIL);
 	}
 	/**
@@ -507,11 +507,11 @@ public class WebApi {
 			RequestListener listener) {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
-				parseGetUrl("http://shop-api.example:5111/drariRix/mobile/collectService", params), null);
+				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/collectService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, true);
 		String response = mCustomListener.getResponse();
-		Log.i("opt", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/collectService", params));
+		Log.i("opt", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/collectService", params));
 		return response;
 	}
 	
@@ -522,11 +522,11 @@ public class WebApi {
 	public List<SendAddress> getAddress(List<NameValuePair> params, RequestListener listener){
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
-				parseGetUrl("http://shop-api.example:5111/drariRix/mobile/orderService", params), null);
+				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params), null);
 		runner.request(REQUEST_ID, url, null, 1,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
-		Log.i("response", parseGetUrlUnEncode("http://shop-api.example:5111/drariRix/mobile/orderService", params));
+		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
 		return this
 				.<List<SendAddress>> parseAsJSONArray(response, PARAS_ADDRESS);
 	}
