@@ -98,7 +98,7 @@ public class DrariRixActivity extends ActivityGroup {
     private RemoteViews contentView;
 	
 	// 下载线程是否空闲
-	public static boolean mThread=true;
+	public static volatile boolean mThread=true;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class DrariRixActivity extends ActivityGroup {
 	    registerBoradcastReceiver();
 	    FileUitls.createDirs("/cosbuyer");
 	    container=(LinearLayout)findViewById(R.id.activitytap);
-	    mainView=getLocalActivityManager().startActivity("Module2",
+	    mainView=getLocalActivityManager().startActivity("Module1",
 	                new Intent(DrariRixActivity.this,SearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 	                .getDecorView();
 	    container.addView(mainView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -203,6 +203,7 @@ public class DrariRixActivity extends ActivityGroup {
 			searchImage.setBackgroundResource(R.drawable.sp_on);
 			buttonSousuo.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
+			getLocalActivityManager().startActivity("Module1", new Intent(DrariRixActivity.this,SearchActivity.class));
 			container.addView(mainView);
 			state=STATE_SEARCH;
 			break;
@@ -222,12 +223,13 @@ public class DrariRixActivity extends ActivityGroup {
 			container.removeAllViews();
 			if (historyView == null) {
 				historyView = getLocalActivityManager().startActivity(
-						"Module2",
+						"Module3",
 						new Intent(DrariRixActivity.this,
 								HistoryActivity.class)
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
 				container.addView(historyView);
 			} else {
+				getLocalActivityManager().startActivity("Module3", new Intent(DrariRixActivity.this,HistoryActivity.class));
 				container.addView(historyView);
 			}
 			state=STATE_DINGDAN;
@@ -237,7 +239,7 @@ public class DrariRixActivity extends ActivityGroup {
 			buttonDingdan.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
 			historyView = getLocalActivityManager().startActivity(
-						"Module2",
+						"Module3",
 						new Intent(DrariRixActivity.this,
 								HistoryActivity.class)
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
@@ -438,7 +440,9 @@ public class DrariRixActivity extends ActivityGroup {
 				fos.write(buffer, 0, length);
 				fos.flush();
 				wsize += length;
-				progress = wsize * 100 / csize;
+				if (csize > 0) {
+					progress = (int) (wsize * 100L / csize);
+				}
 			}
 			return INTENT_OK;
 		} catch (Exception e) {
@@ -462,12 +466,12 @@ public class DrariRixActivity extends ActivityGroup {
 	}
     TimeHander hander = null;
 	private void runDownApk(final String link) {
-		showNotification();
 		if(mThread){
+			mThread=false;
+			showNotification();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mThread=false;
 					if (downLoadApk(link) == INTENT_OK) {
 						downLoadOk();
 					} else {
@@ -483,6 +487,8 @@ public class DrariRixActivity extends ActivityGroup {
 	}
 	
 	private void downLoadError() {
+        timer.cancel();
+        handler.removeMessages(0);
         mNotificationManager.cancelAll();
         long when = System.currentTimeMillis();
         notification = new Notification(R.drawable.ic_launcher,"下载失败", when);
@@ -497,7 +503,7 @@ public class DrariRixActivity extends ActivityGroup {
        
         }
 	private void downLoadOk() {
-        
+        timer.cancel();
 		contentView.setTextViewText(R.id.text_download, "下载完成");
 		
 		mNotificationManager.notify(0, notification);
@@ -531,7 +537,7 @@ public class DrariRixActivity extends ActivityGroup {
 					
 				}
 			});
-			break;
+			return true;
 
 		default:
 			break;

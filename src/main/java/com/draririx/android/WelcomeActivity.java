@@ -42,6 +42,10 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // 启动页已被返回键关闭时不再进入主界面
+            if (isFinishing()) {
+                return;
+            }
             Intent intent=new Intent(WelcomeActivity.this,DrariRixActivity.class);
             startActivity(intent);
             finish();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -134,6 +135,23 @@ public class AboutTest {
 		AppHost.waitFor(() -> !exit.isShowing());
 		assertFalse(shell.isFinishing());
 		assertSame(about, shell.getLocalActivityManager().getCurrentActivity());
+	}
+
+	/** Back on each tab's screen and on the shell itself only asks: neither the shell nor a tab goes. */
+	@Test
+	public void backOnEveryTabOnlyAsksToExit() throws Exception {
+		for (int tab : new int[] { R.id.sousuo, R.id.shoucang, R.id.dingdan, R.id.guanyu, 0 }) {
+			Activity target = shell;
+			if (tab != 0) {
+				shell.findViewById(tab).performClick();
+				target = shell.getLocalActivityManager().getCurrentActivity();
+			}
+			target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			AppHost.waitForDialog(shell.getString(R.string.exit)).dismiss();
+			assertFalse(shell.isFinishing());
+			assertFalse(target.isFinishing());
+		}
 	}
 
 	private Intent next() {

@@ -1,13 +1,11 @@
 package com.draririx.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -34,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.ShopServer;
 
@@ -73,16 +69,14 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void cancelMarksOrderCancelledAndARefusedCancelShowsNothing() throws Exception {
+	public void cancelMarksOrderCancelledAndARefusedCancelSaysSo() throws Exception {
 		order(car("101", "云朵婴儿奶粉1段", "198.00"), car("102", "云朵婴儿奶粉1段", "99.00"));
 		ViewGroup rows = openOrders();
 		// the server's window of the older order closes while the row still counts down
 		created("101", Long.parseLong(server("101", "created")) - 600_000);
 		OrderHistoryView older = row(rows, 1);
 		older.findViewById(R.id.cancleorder).performClick();
-		AppHost.waitFor(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>> getField(history, "cancleLoder")
-				.getStatus() == AsyncTask.Status.FINISHED);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AppHost.waitForDialog(shell.getString(R.string.caclefail)).dismiss();
 		assertEquals(View.VISIBLE, older.findViewById(R.id.cancleorder).getVisibility());
 
 		OrderHistoryView newest = row(rows, 0);

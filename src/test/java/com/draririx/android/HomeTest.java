@@ -1,6 +1,7 @@
 package com.draririx.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,10 @@ public class HomeTest {
 		assertTrue(((TextView) shown.findViewById(R.id.text_download)).getText().toString().matches("0%|下载完成"));
 
 		AlertDialog install = AppHost.waitForDialog(app.getString(R.string.install));
+		// the finished download's progress notification stays away (no tick brings it back)
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(nm).getNotification(0));
 		File apk = shell.getFileStreamPath("Update.apk");
 		assertEquals(new File("stubs/server/Update.apk").length(), apk.length());
 		install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

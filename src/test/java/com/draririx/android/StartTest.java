@@ -1,11 +1,18 @@
 package com.draririx.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +45,34 @@ public class StartTest {
 
 		DrariRixActivity shell = Robolectric.buildActivity(DrariRixActivity.class, next).setup().get();
 		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof SearchActivity);
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingLater() throws Exception {
+		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(welcome.isFinishing());
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+	}
+
+	/** The search and orders tabs keep their screens: back on them, the same live screen runs. */
+	@Test
+	public void searchAndOrdersTabsComeBackToTheirLiveScreens() throws Exception {
+		DrariRixActivity shell = Robolectric.setupActivity(DrariRixActivity.class);
+		LocalActivityManager screens = shell.getLocalActivityManager();
+		Activity home = screens.getCurrentActivity();
+		shell.findViewById(R.id.dingdan).performClick();
+		Activity orders = screens.getCurrentActivity();
+		shell.findViewById(R.id.shoucang).performClick();
+		shell.findViewById(R.id.sousuo).performClick();
+		assertSame(home, screens.getCurrentActivity());
+		assertFalse(home.isDestroyed());
+		shell.findViewById(R.id.dingdan).performClick();
+		assertSame(orders, screens.getCurrentActivity());
+		assertFalse(orders.isDestroyed());
 	}
 
 	@Test

@@ -192,11 +192,9 @@ public class AboutActivity extends BaseActivity{
 				public void onCancle() {
 				}
 			});
-			break;
+			return true;
 		}
 
-		// The back key is still passed to super after the dialog is shown, so what super does with
-		// it happens right away.
 		return super.onKeyDown(keyCode, event);
 	}
 

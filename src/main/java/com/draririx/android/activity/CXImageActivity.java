@@ -22,6 +22,7 @@ public class CXImageActivity extends BaseActivity{
 	ImageView image = null;
 	Button button = null;
 	Bitmap map = null;
+	BroadCast br = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,13 +84,14 @@ public class CXImageActivity extends BaseActivity{
 	public void registerBoradcastReceiver(){  
     	IntentFilter myIntentFilter = new IntentFilter();  
         myIntentFilter.addAction("com.wytl.android.buyer.addcar");  
-        BroadCast br = new BroadCast(this);
+        br = new BroadCast(this);
         //注册广播        
         registerReceiver(br, myIntentFilter);  
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(br);
 		// The image is detached before the bitmap is recycled so the view does not draw a recycled
 		// bitmap.
 		image.setImageBitmap(null);

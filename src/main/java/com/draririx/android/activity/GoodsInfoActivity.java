@@ -92,6 +92,7 @@ public class GoodsInfoActivity extends BaseActivity{
 	ComInfo info = null;
 	Bitmap map = null;
     WebApi lib = null;
+    BroadCast broadCast = null;
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
     LinearLayout.LayoutParams params_row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
 	/** Called when the activity is first created. */
@@ -344,7 +345,9 @@ public class GoodsInfoActivity extends BaseActivity{
 	    		 return null;
 	    	 }
 	    	 Cursor cursor = CosBuyerDB.getInstant(GoodsInfoActivity.this).getInfo();
-	    	 if(cursor.getCount()==0){
+	    	 int count = cursor.getCount();
+	    	 cursor.close();
+	    	 if(count==0){
 	    		 ParamBuilder comParams = UrlManage.getComInfoParams();
 		    	 cominfoList = lib.comInfo(comParams.getParamList(), new RequestListener(){
 
@@ -383,6 +386,7 @@ public class GoodsInfoActivity extends BaseActivity{
 	    			}
 	    			cursor1.moveToNext();
 	    		 }while(true);    		 
+	    		 cursor1.close();
 	    	 }
 	    	 Log.i("goods", cominfoList.size()+"");
 	    	 // load hashmap
@@ -567,12 +571,14 @@ public class GoodsInfoActivity extends BaseActivity{
         myIntentFilter.addAction("com.wytl.android.buyer.addcar");
         myIntentFilter.addAction("com.wytl.android.buyer.moregoods");
         //注册广播        
-        registerReceiver(new BroadCast(this), myIntentFilter);
+        broadCast = new BroadCast(this);
+        registerReceiver(broadCast, myIntentFilter);
     }
 	
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		unregisterReceiver(broadCast);
 		headImg.setImageBitmap(null);
 		if(map != null){
 			map.recycle();

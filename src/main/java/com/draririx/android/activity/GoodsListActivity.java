@@ -58,6 +58,7 @@ public class GoodsListActivity extends ListActivity
  LinearLayout loading = null;
  boolean showsort = false;
  InitialDataLoader dataLoader = null;
+ AppendDataLoader appendLoader = null;
  WebApi lib = null;
  String titelMes = "";
  public ArrayList<BrandsItem> brandList = null;
@@ -117,7 +118,8 @@ public class GoodsListActivity extends ListActivity
   
   
   
-  new InitialDataLoader().execute();
+  dataLoader = new InitialDataLoader();
+  dataLoader.execute();
   
   foot =(FrameLayout)LayoutInflater.from(this).inflate(R.layout.moredata,null);
   
@@ -133,7 +135,8 @@ public class GoodsListActivity extends ListActivity
     // The next page starts at the number of rows already shown. For example, after one full page
     // of 20, the request asks from offset 20.
     start=adapter.getCount();
-    new AppendDataLoader().execute();
+    appendLoader = new AppendDataLoader();
+    appendLoader.execute();
     }
    }
   });
@@ -156,6 +159,10 @@ public class GoodsListActivity extends ListActivity
     if(dataLoader != null && !dataLoader.isCancelled())
     {
      dataLoader.cancel(true);
+    }
+    if(appendLoader != null)
+    {
+     appendLoader.cancel(true);
     }
     dataLoader = new InitialDataLoader();
     dataLoader.execute();
@@ -501,6 +508,10 @@ public class GoodsListActivity extends ListActivity
     hasGift = StringUtil.getNullStr(bundle.getString("hasGift"));
     hasSpecial = StringUtil.getNullStr(bundle.getString("hasSpecial"));
     hasAll = StringUtil.getNullStr(bundle.getString("hasAll"));
+    if(appendLoader != null)
+    {
+     appendLoader.cancel(true);
+    }
     dataLoader=new InitialDataLoader();
     dataLoader.execute();
     break;

@@ -110,7 +110,7 @@ public class HistoryActivity extends BaseActivity
                 }
                 @Override
                 public void onCancle(){}});
-            break;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -186,14 +186,12 @@ public class HistoryActivity extends BaseActivity
                 case 1:
                     String cancleSuccess = HistoryActivity.this.getString(R.string.caclesuccess);
                     String cancleFail = HistoryActivity.this.getString(R.string.caclefail);
-                    // When the request completed but cancelResult is false, mes holds the failure
-                    // text, yet no dialog is shown for it.
                     mes = (cancleResult)?cancleSuccess:cancleFail ;
                     if(cancleResult)
                     {
                         view.setCancelOk();
-                        showConfirm(mes, "",netException);
                     }
+                    showConfirm(mes, "",netException);
                     break;
                case 2:
                    mes = getString(R.string.netexception);

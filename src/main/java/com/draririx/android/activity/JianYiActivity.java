@@ -47,6 +47,11 @@ public class JianYiActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
+                // state 5 means a send is still running
+                if(state == 5)
+                {
+                    return;
+                }
                 // Field values are copied on the UI thread, because doInBackground reads these
                 // fields instead of the EditText views.
                 nameText = name.getText().toString();

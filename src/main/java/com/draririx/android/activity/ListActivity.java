@@ -25,6 +25,7 @@ public class ListActivity extends BaseActivity {
 	protected ListView sortList = null;
 	LinearLayout sortView = null;
 	ImageView sortArrow = null;
+	BroadCast broadCast = null;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -39,13 +40,13 @@ public class ListActivity extends BaseActivity {
 		sortList = (ListView) findViewById(R.id.sort);
 		sortView = (LinearLayout) findViewById(R.id.sortshow);
 		sortArrow = (ImageView) findViewById(R.id.sortarrow);
-		// Registers on every onCreate and is never unregistered in the shown code.
 		registerBoradcastReceiver();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(broadCast);
 	}
 
 	protected void setHeadMes(String mes) {
@@ -87,7 +88,8 @@ public class ListActivity extends BaseActivity {
 		// Only this action string reaches BroadCast; any sender must use the same string exactly.
 		myIntentFilter.addAction("com.wytl.android.buyer.addcar");
 
-		this.registerReceiver(new BroadCast(this), myIntentFilter);
+		broadCast = new BroadCast(this);
+		this.registerReceiver(broadCast, myIntentFilter);
 
 	}
 }

@@ -50,6 +50,7 @@ public class SearchActivity extends BaseActivity {
 	LinearLayout imageview = null;
 	InitData data = null;
 	private WebApi lib = null;
+	private SearchBroadCast searchBroadCast = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -186,7 +187,7 @@ public class SearchActivity extends BaseActivity {
 		myIntentFilter
 				.addAction("com.wytl.android.buyer.keyword");
 		myIntentFilter.addAction("com.wytl.android.buyer.barcode");
-		SearchBroadCast searchBroadCast = new SearchBroadCast(this);
+		searchBroadCast = new SearchBroadCast(this);
 		registerReceiver(searchBroadCast, myIntentFilter);
 	}
 
@@ -381,15 +382,14 @@ public class SearchActivity extends BaseActivity {
 						public void onCancle() {
 						}
 					});
-			break;
+			return true;
 		}
-		// The back key is also passed to the superclass, which may finish the activity while the
-		// exit dialog is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(searchBroadCast);
 	}
 }

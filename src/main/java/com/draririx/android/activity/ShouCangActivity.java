@@ -118,6 +118,7 @@ public class ShouCangActivity extends BaseActivity {
 				cursor.moveToNext();
 			} while (true);
 		}
+		cursor.close();
 		return goodsInfoList;
 	}
 
@@ -160,7 +161,7 @@ public class ShouCangActivity extends BaseActivity {
 					
 				}
 			});
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

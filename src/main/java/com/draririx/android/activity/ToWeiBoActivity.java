@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.draririx.android.R;
 import com.draririx.android.lib.OAuthConstant;
@@ -48,8 +49,8 @@ public class ToWeiBoActivity extends Activity {
 					// 跳转到授权微博的页面
 					Weibo weibo = OAuthConstant.getInstance().getWeibo();
 					try {
-						// This network call runs on the UI thread and a WeiboException only gets
-						// logged, leaving the user with no next screen.
+						// This network call runs on the UI thread; a WeiboException is logged and shown
+						// as the network error.
 						RequestToken requestToken = weibo.getOAuthRequestToken("bruce");
 						Log.i("fenXiang",""+requestToken);
 						// The request token is kept on the shared instance so the authorization
@@ -61,6 +62,7 @@ public class ToWeiBoActivity extends Activity {
 						ToWeiBoActivity.this.startActivity(intent);
 					} catch (WeiboException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.netexception, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -125,15 +125,13 @@ public class WordsSearchActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key returns true, so all keys, not only back, are consumed here and never reach
-		// default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class InitialDataLoader extends
