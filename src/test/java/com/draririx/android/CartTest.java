@@ -1,6 +1,7 @@
 package com.draririx.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,16 @@ import android.content.SharedPreferences;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draririx.android.activity.AddressActivity;
+import com.draririx.android.activity.AreaActivity;
 import com.draririx.android.activity.CarActivity;
+import com.draririx.android.activity.CityActivity;
 import com.draririx.android.activity.ConfirmInfoActivity;
 import com.draririx.android.activity.OrderActivity;
 import com.draririx.android.activity.ProvinceActivity;
@@ -26,16 +31,27 @@ import com.draririx.android.databases.CosBuyerDB;
 import com.draririx.android.datamodle.Car;
 import com.draririx.android.datamodle.ComInfo;
 import com.draririx.android.datamodle.GoodsDetail;
+import com.draririx.android.datamodle.Province;
 import com.draririx.android.datamodle.SiteDiff;
 import com.draririx.android.lib.UrlManage;
 import com.draririx.android.lib.WebApi;
+import com.draririx.android.listener.RequestListener;
 import com.draririx.android.views.CarItemView;
 
+import java.util.List;
+
+import org.apache.http.NameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import shopstub.ShopServer;
 
 /** J13 confirm info and add to cart, J14 area pickers, J17 cart, J18 price re-check. */
 @RunWith(AppHost.class)
@@ -215,11 +231,51 @@ public class CartTest {
 		assertEquals(1, same.getCount());
 		assertEquals("旧省", same.getItemAtPosition(0));
 
+		// a failed download keeps the old rows and version, so the next visit fetches them again
 		config().edit().putInt("addrversion", 2).commit();
+		provinceWithDownloadFailing();
+		assertEquals(2, config().getInt("addrversion", -2));
+		assertEquals(1, db.getProvince().getCount());
 		ListView newer = (ListView) pick(intent, "").findViewById(R.id.addrview);
 		assertEquals(3, newer.getCount());
 		assertEquals("北京市", newer.getItemAtPosition(0));
 		assertEquals(3, config().getInt("addrversion", -2));
+	}
+
+	/** The server answers the district version, then is gone before the districts are fetched. */
+	private void provinceWithDownloadFailing() throws Exception {
+		ActivityController<ProvinceActivity> province = Robolectric.buildActivity(ProvinceActivity.class);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			ReflectionHelpers.setField(province.get(), "lib", new WebApi() {
+				@Override
+				public List<Province> addrInfo(List<NameValuePair> params, RequestListener listener) {
+					ShopServer.get().stop();
+					return super.addrInfo(params, listener);
+				}
+			});
+			task.run();
+		});
+		try {
+			province.setup();
+			AppHost.waitForDialog(app.getString(R.string.netexception));
+		} finally {
+			ShadowPausedAsyncTask.reset();
+			ShopServer.start();
+		}
+	}
+
+	@Test
+	public void pickersOpenOnAnEmptyDistrictTable() throws Exception {
+		db.cleanTable("addresstable");
+		config().edit().putInt("addrversion", 3).commit();
+		Intent[] pickers = { new Intent(app, ProvinceActivity.class),
+				new Intent(app, CityActivity.class).putExtra("province", "北京市"),
+				new Intent(app, AreaActivity.class).putExtra("province", "北京市").putExtra("city", "北京市"),
+				new Intent(app, AddressActivity.class).putExtra("province", "北京市").putExtra("city", "北京市")
+						.putExtra("area", "朝阳区") };
+		for (Intent intent : pickers) {
+			assertEquals(0, ((ListView) pick(intent, "").findViewById(R.id.addrview)).getCount());
+		}
 	}
 
 	private void addCar(String pdtId, String name, String price, String siteId, String num) {
@@ -302,6 +358,7 @@ public class CartTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void buyWithChangedPriceUpdatesCartAndTells() throws Exception {
 		addCar("101", "奶粉900g", "190.00", "1", "1");
 		addCar("102", "奶粉400g", "99.00", "1", "1");
@@ -312,5 +369,24 @@ public class CartTest {
 				+ app.getString(R.string.priceupdata));
 		assertEquals("198.00", car("101", "1").price);
 		assertNull(shadowOf(shell).getNextStartedActivity());
+
+		// buying again at the new price opens the order
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		cart.findViewById(R.id.buy).performClick();
+		AppHost.waitFor(() -> shadowOf(shell).peekNextStartedActivity() != null);
+		Car first = ((List<Car>) shadowOf(shell).getNextStartedActivity().getSerializableExtra("cars")).get(0);
+		assertEquals("101 198.00", first.id + " " + first.price);
+	}
+
+	@Test
+	public void backKeyInCartAsksAndCancelKeepsTheCart() throws Exception {
+		DrariRixActivity shell = shell();
+		CarActivity cart = cartTab(shell, 0);
+		shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = AppHost.waitForDialog(app.getString(R.string.exit));
+		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(cart.isFinishing() || shell.isFinishing());
 	}
 }

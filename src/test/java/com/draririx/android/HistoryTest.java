@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -152,7 +153,7 @@ public class HistoryTest {
 				{ "shipaddress", "北京市北京市朝阳区望京街1号" }, { "shiptime", text(row(rows, 0).createTime) },
 				{ "shipstate", "订单已提交，等待确认" }, { "shiptrance", detail.getString(R.string.nowno) },
 				{ "hotline", "400-100-0001" }, { "goodsname", "《云朵婴儿奶粉1段》" }, { "perprice", "198.00" },
-				{ "goodsnum", "2" }, { "allprice", "396.0" }, { "shipfare", "10" }, { "gift", "赠婴儿奶瓶一个" },
+				{ "goodsnum", "2" }, { "allprice", "396.00" }, { "shipfare", "10" }, { "gift", "赠婴儿奶瓶一个" },
 				{ "specil", "无" }, { "full", "无" } };
 		for (String[] field : shown) {
 			int id = detail.getResources().getIdentifier(field[0], "id", detail.getPackageName());
@@ -178,6 +179,25 @@ public class HistoryTest {
 				UrlManage.getOrderDetailParams(server("101", "orderId")).getParamList(), null).get(0);
 		assertEquals("1", detail.siteId);
 		assertEquals("星星商城", detail.siteName);
+	}
+
+	@Test
+	public void detailShowsShortPromotionTextAndClosingLetsGoOfItsReceiver() throws Exception {
+		order(car("101", "云朵婴儿奶粉1段", "198.00"));
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		String orderId = server("101", "orderId");
+		ActivityController<OrderDetailActivity> opened = Robolectric.buildActivity(OrderDetailActivity.class,
+				new Intent(shell, OrderDetailActivity.class).putExtra("orderId", orderId)).setup();
+		OrderDetailActivity detail = opened.get();
+		AppHost.waitFor(() -> detail.findViewById(R.id.buyagain).isClickable());
+		// a promotion text of one line, as the server may send it
+		OrderDetail one = new WebApi().orderDetail(UrlManage.getOrderDetailParams(orderId).getParamList(), null).get(0);
+		one.pmt = "赠婴儿奶瓶一个";
+		detail.setShow(one);
+		assertEquals("赠婴儿奶瓶一个||", text((TextView) detail.findViewById(R.id.gift)) + "|"
+				+ text((TextView) detail.findViewById(R.id.specil)) + "|" + text((TextView) detail.findViewById(R.id.full)));
+		opened.destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	/** Two of a product at site 1 (星星商城, fare ￥10). */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,17 +23,21 @@ import com.draririx.android.databases.CosBuyerDB;
 import com.draririx.android.datamodle.Bill;
 import com.draririx.android.datamodle.Car;
 import com.draririx.android.datamodle.SendAddress;
+import com.draririx.android.lib.WebApi;
+import com.draririx.android.listener.RequestListener;
 import com.draririx.android.uitl.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.ShopServer;
 
@@ -171,12 +176,16 @@ public class OrderTest {
 		assertEquals("0", posted.getString("cartShipPrice"));
 	}
 
-	@Test
-	public void successEmptiesCartAndLeadsToOrderList() throws Exception {
+	/** The first synced address is the one last chosen. */
+	private void chooseSyncedAddress() {
 		Cursor c = db.getSendAddress();
 		c.moveToFirst();
-		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-				.putString("currentid", new SendAddress(c).id).commit();
+		saveData("currentid", new SendAddress(c).id);
+	}
+
+	@Test
+	public void successEmptiesCartAndLeadsToOrderList() throws Exception {
+		chooseSyncedAddress();
 		shell.findViewById(R.id.gouwuche).performClick();
 		OrderActivity order = order();
 		assertEquals("张三", text(order, R.id.choosename));
@@ -194,6 +203,40 @@ public class OrderTest {
 		success.findViewById(R.id.startorder).performClick();
 		AppHost.waitFor(() -> shell.getLocalActivityManager().getCurrentActivity() instanceof HistoryActivity);
 		assertTrue(success.isFinishing());
+	}
+
+	@Test
+	public void repeatedTapsPlaceOneOrder() throws Exception {
+		chooseSyncedAddress();
+		int before = myOrders().size();
+		OrderActivity order = order();
+		order.findViewById(R.id.addbutton).performClick();
+		order.findViewById(R.id.addbutton).performClick();
+		AppHost.waitFor(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>> getField(order, "orderThread")
+				.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(before + 1, myOrders().size());
+	}
+
+	@Test
+	public void serverGoneAtSubmitKeepsCartAndTells() throws Exception {
+		chooseSyncedAddress();
+		OrderActivity order = order();
+		// the delivery check is answered, then the server is gone before the order is sent
+		ReflectionHelpers.setField(order, "lib", new WebApi() {
+			@Override
+			public String orderNow(List<NameValuePair> params, RequestListener listener) {
+				ShopServer.get().stop();
+				return super.orderNow(params, listener);
+			}
+		});
+		try {
+			order.findViewById(R.id.addbutton).performClick();
+			AppHost.waitForDialog(app.getString(R.string.netexception));
+		} finally {
+			ShopServer.start();
+		}
+		assertFalse(order.isFinishing());
+		assertEquals(1, db.getCars().getCount());
 	}
 
 	private void saveData(String key, String value) {

@@ -38,10 +38,10 @@ public class AddressActivity extends PlaceActivity {
 		titel.setText(name);
 		
 		// The loop starts before the first row and stops when isLast is true, so it reads every
-		// row; for an empty cursor isLast is false and moveToNext leaves no valid row.
+		// row; an empty cursor has no last row and stops at once.
 		Cursor cursor=CosBuyerDB.getInstant(this).getAddress(province, city, area);
 		while (true) {
-			if (cursor.isLast()) {
+			if (cursor.getCount()==0||cursor.isLast()) {
 				break;
 			}else {
 				cursor.moveToNext();
@@ -49,6 +49,7 @@ public class AddressActivity extends PlaceActivity {
 				cityList.add(cityName);
 			}
 		}
+		cursor.close();
 		
 		AddressAdapter adapter=new AddressAdapter(cityList, this);
 		

@@ -36,10 +36,10 @@ public class AreaActivity extends PlaceActivity{
 		titel.setText(name);
 		
 		// Same row walk as in AddressActivity: read each row starting before the first, ending
-		// when isLast is true.
+		// when isLast is true or at once when there is no row.
 		Cursor cursor=CosBuyerDB.getInstant(this).getArea(province, city);
 		while (true) {
-			if (cursor.isLast()) {
+			if (cursor.getCount()==0||cursor.isLast()) {
 				break;
 			}else {
 				cursor.moveToNext();
@@ -47,6 +47,7 @@ public class AreaActivity extends PlaceActivity{
 				cityList.add(cityName);
 			}
 		}
+		cursor.close();
 		
 		final AddressAdapter adapter=new AddressAdapter(cityList, this);
 		

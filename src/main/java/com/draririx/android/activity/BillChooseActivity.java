@@ -114,6 +114,7 @@ public class BillChooseActivity extends BaseActivity {
 				}
 			}
 		}
+		cursor.close();
 		return goodsInfoList;
 	}
 

@@ -60,12 +60,11 @@ public class CarActivity extends BaseActivity{
 	 */
 	HashMap<CheckItem, Car> carList = new HashMap<CheckItem, Car>();
 	/**
-	 * Starts true and is only ever set to false; once a price change is seen, later checks keep
-	 * showing the change message.
+	 * True until a check finds a changed price; each check starts it afresh.
 	 */
 	boolean pricecheck = true;
 	/**
-	 * Accumulates across checks and is never reset, so repeated taps append to the earlier text.
+	 * The changes found by the last check, started afresh by each check.
 	 */
 	String diffrent = "";
 	@Override
@@ -130,6 +129,7 @@ public class CarActivity extends BaseActivity{
 					Cursor addCursor = CosBuyerDB.getInstant(this).getInfo(siteid);
 					addCursor.moveToFirst();
 					String siteurl = CursorUtils.getStringColumn(addCursor, "logourl");
+					addCursor.close();
 					sitehash.put(siteid, siteurl);
 					carhash.put(siteid, pcars);
 				}
@@ -146,6 +146,7 @@ public class CarActivity extends BaseActivity{
 				}
 			}
 		}
+		c.close();
 	}
 	public void showLoadingClose(){
 		button.setClickable(true);
@@ -188,9 +189,9 @@ public class CarActivity extends BaseActivity{
 					
 				}
 			});
-			break;
+			// The prompt alone decides; the default back handling would close the screen.
+			return true;
 		}
-		// Still passes the key on, so the default back handling runs as well as the prompt.
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -301,6 +302,8 @@ public class CarActivity extends BaseActivity{
 			// state stays 5 unless the listener sets it, and onPostExecute ignores 5, so an
 			// unreported result only hides the loading panel.
 			state = 5;
+			pricecheck = true;
+			diffrent = "";
 			newPriceList = new WebApi().checkPrice(param.getParamList(),new RequestListener() {
 				
 				@Override
@@ -332,6 +335,7 @@ public class CarActivity extends BaseActivity{
 					ContentValues con = new ContentValues();
 					con.put("price", cosDiff.price);
 					CosBuyerDB.getInstant(context).upDataCar(cosDiff.pdtId, cosDiff.siteId, con);
+					car.price = cosDiff.price;
 				}
 			}
 			diffrent +=context.getString(R.string.priceupdata);

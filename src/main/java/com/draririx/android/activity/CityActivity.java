@@ -34,15 +34,16 @@ public class CityActivity extends PlaceActivity{
 		Cursor c = CosBuyerDB.getInstant(this).getCity(province);
 		// Moves to the next row before reading and stops when the cursor is on the last row; it
 		// relies on the cursor starting before the first row. For three rows, positions 0, 1 and 2
-		// are read, then the loop stops.
+		// are read, then the loop stops; with no row it stops at once.
 		for(;;)
 		{
-			if(c.isLast())
+			if(c.getCount()==0||c.isLast())
 				break;
 			c.moveToNext();
 			String s = c.getString(0);
 			cityList.add(s);
 		}
+		c.close();
 		final AddressAdapter adapter = new AddressAdapter(cityList,CityActivity.this);
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);

@@ -428,6 +428,8 @@ public class ConfirmInfoActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				state = STATE_ERR;
+				return new Integer(STATE_ERR);
 			}
 			Cursor cursor = CosBuyerDB.getInstant(context).getCar(
 					detail.pdtId, siteId);
@@ -449,6 +451,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 				CosBuyerDB.getInstant(context).upDataCar(
 						detail.pdtId, siteId, values);
 			}
+			cursor.close();
 
 			return new Integer(STATE_OK);
 		}

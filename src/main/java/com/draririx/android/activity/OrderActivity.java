@@ -133,7 +133,7 @@ public class OrderActivity extends BaseActivity {
 				SendAddress address = new SendAddress(cursor);
 				setAddressView(address);
 			}
-			
+			cursor.close();
 		}
 
 		
@@ -148,7 +148,7 @@ public class OrderActivity extends BaseActivity {
 				setBillView(bill);
 				
 			}
-			
+			cursor.close();
 			
 		}
 		
@@ -191,6 +191,10 @@ public class OrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Log.i("test", checkView.isChecked()+" > "+bill.getText().toString());
+				// A submit still running takes no second one.
+				if(orderThread != null && orderThread.getStatus() != AsyncTask.Status.FINISHED){
+					return;
+				}
 
 				 // bill is hidden until setBillView runs. So a checked box with no invoice chosen
 				 // is caught here, before the input check.
@@ -200,9 +204,7 @@ public class OrderActivity extends BaseActivity {
 					 //如果默认发票选择了发票  但是发票内容为空的时候  直接弹出提示
 				 }else{
 					 if(inPutOk()){
-						 // A new task is created on every tap while no request is running. The
-						 // loading view does not block the button, so repeated taps can start
-						 // parallel submits.
+						 // A new task is created on a tap while no submit is running.
 						 orderThread = new CheckThread(OrderActivity.this);                    //开始组装数据  准备上传服务器
 						 orderThread.execute();										
 					 }else{
@@ -362,16 +364,20 @@ public class OrderActivity extends BaseActivity {
 				    
 			} catch (JSONException e) {
 				e.printStackTrace();
+				state = STATE_ERR;
+				return new Integer(STATE_ERR);
 			}
 			
 			JSONObject object = null;
 			ParamBuilder orderParams = null;
 			try {
 				object = getOrderJsonObject();                                 //获取订单的相关数据  用JSON数据结构的形式保存
-				// If building the JSON fails, orderParams stays null and the next call throws.
+				// If building the JSON fails, nothing is sent and the failure is shown.
 				orderParams = UrlManage.getOrderParams(object.toString()); //用订单相关数据和字符串组装成为服务器所需要的post数据
 			} catch (JSONException e) {
 				e.printStackTrace();
+				state = STATE_ERR;
+				return new Integer(STATE_ERR);
 			} 
 
 			
@@ -398,8 +404,9 @@ public class OrderActivity extends BaseActivity {
 					}
 				});
 			Log.i("res", "orderResult"+orderResult);
-			// Success is judged only by whether the raw reply contains "su" anywhere.
-			if(orderResult.contains("su")){   //如果包含su 说明提交订单成功
+			// Success is judged only by whether the raw reply contains "su" anywhere; no reply
+			// (a network failure) is no success.
+			if(orderResult != null && orderResult.contains("su")){   //如果包含su 说明提交订单成功
 				return new Integer(101);
 			}else{
 				return new Integer(102);

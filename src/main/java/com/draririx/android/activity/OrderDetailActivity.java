@@ -20,6 +20,8 @@ import com.draririx.android.lib.UrlManage;
 import com.draririx.android.lib.WebApi;
 import com.draririx.android.listener.RequestListener;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,6 +65,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	Button buyButton = null;
 	
+	BroadCast broadCast = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -124,12 +127,11 @@ public class OrderDetailActivity extends BaseActivity {
 		imageLoader = new ImageLoader();
 		imageLoader.execute(detail.pdtUrl);
 		
-		// The price and count strings are parsed as numbers. A blank or non-numeric value throws
-		// NumberFormatException. For example, "12.5" × "3" shows 37.5.
-		double price = new Double(detail.price.trim())*new Integer(detail.count.trim());
-		// Promotions arrive as one string separated by newlines. At least three lines are needed,
-		// or indexing pmt[1] or pmt[2] throws.
-		String[] pmt = detail.pmt.split("\n");
+		// The price and count strings are parsed as decimal numbers. A blank or non-numeric value
+		// throws NumberFormatException. For example, "12.5" × "3" shows 37.5, "0.10" × "3" 0.30.
+		BigDecimal price = new BigDecimal(detail.price.trim()).multiply(new BigDecimal(detail.count.trim()));
+		// Promotions arrive as one string separated by newlines; missing lines show empty.
+		String[] pmt = Arrays.copyOf(detail.pmt.split("\n"), 3);
 		shipMan.setText(detail.shipMan);
 		shipTel.setText(detail.shipMobile);
 		shipAddress.setText(detail.shipDistrict+detail.shipAdrress);
@@ -171,8 +173,9 @@ public class OrderDetailActivity extends BaseActivity {
 		IntentFilter myIntentFilter = new IntentFilter();		
 		myIntentFilter.addAction("com.wytl.android.buyer.addcar");		
 		
-		// The receiver is registered without a kept reference, so nothing here unregisters it.
-		registerReceiver(new BroadCast(this), myIntentFilter);		
+		// Kept so that onDestroy unregisters it.
+		broadCast = new BroadCast(this);
+		registerReceiver(broadCast, myIntentFilter);		
 	}
 	
 	private class InitialDataLoader extends AsyncTask<String, Integer, OrderDetail>{
@@ -278,6 +281,7 @@ private class ImageLoader extends AsyncTask<String, Integer, Bitmap>{
 	public void onDestroy()
 	{
 		super.onDestroy();
+		unregisterReceiver(broadCast);
 		if(imageLoader != null && !imageLoader.isCancelled()) 
 		{
 			imageLoader.cancel(true);

@@ -142,13 +142,16 @@ public class ProvinceActivity extends PlaceActivity {
 							}
 						});
 				// The table is cleared before inserting, so repeated refreshes do not duplicate
-				// rows.
-				CosBuyerDB.getInstant(ProvinceActivity.this).cleanTable(
-						"addresstable");
-				CosBuyerDB.getInstant(ProvinceActivity.this).addAddrs(list);
-				// The version is stored only after the rows are written, so an interruption before
-				// this point causes a re-download next time.
-				ProvinceActivity.this.addShareData("addrversion", version);
+				// rows. A failed download keeps the old rows and version, so it is tried again
+				// next time.
+				if (state == 1) {
+					CosBuyerDB.getInstant(ProvinceActivity.this).cleanTable(
+							"addresstable");
+					CosBuyerDB.getInstant(ProvinceActivity.this).addAddrs(list);
+					// The version is stored only after the rows are written, so an interruption
+					// before this point causes a re-download next time.
+					ProvinceActivity.this.addShareData("addrversion", version);
+				}
 				Log.i("list", "list lenght is : " + list.size());
 
 			}
@@ -185,15 +188,16 @@ public class ProvinceActivity extends PlaceActivity {
 			Cursor cursor = CosBuyerDB.getInstant(ProvinceActivity.this)
 					.getProvince();
 			// Starts before the first row and stops once the cursor reaches the last row, adding
-			// each row's first column in order.
+			// each row's first column in order; with no row it stops at once.
 			while (true) {
-				if (cursor.isLast()) {
+				if (cursor.getCount() == 0 || cursor.isLast()) {
 					break;
 				}
 				cursor.moveToNext();
 				provinces.add(cursor.getString(0));
 				Log.i("res", cursor.getString(0));
 			}
+			cursor.close();
 			final AddressAdapter adapter = new AddressAdapter(provinces, ProvinceActivity.this);
 			
 			listView.setAdapter(adapter);

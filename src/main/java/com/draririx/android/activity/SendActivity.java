@@ -120,6 +120,7 @@ public class SendActivity extends BaseActivity {
 				cursor.moveToNext();
 			} while (true);
 		}
+		cursor.close();
 		return goodsInfoList;
 	}
 
