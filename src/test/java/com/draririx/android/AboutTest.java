@@ -75,7 +75,8 @@ public class AboutTest {
 		TuijianItemView item = (TuijianItemView) items.getChildAt(0);
 		assertEquals("宝宝食谱", item.name.getText().toString());
 		assertEquals("每天一道辅食", item.descripe.getText().toString());
-		AppHost.waitFor(() -> ((BitmapDrawable) item.image.getDrawable()).getBitmap() != null);
+		AppHost.waitFor(() -> item.image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) item.image.getDrawable()).getBitmap() != null);
 		item.performClick();
 		assertEquals("http://www.example.com/recipes", next().getDataString());
 		AppHost.waitFor(() -> ShopServer.get().usage().contains(AppInfo.deviceId + " ckRecommend"));
