@@ -3,6 +3,7 @@ package com.draririx.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,9 +24,11 @@ import android.widget.TextView;
 import com.draririx.android.activity.AboutActivity;
 import com.draririx.android.activity.JianYiActivity;
 import com.draririx.android.activity.MoreTuiJianActivity;
+import com.draririx.android.datamodle.TuiJianData;
 import com.draririx.android.uitl.AppInfo;
 import com.draririx.android.views.TuijianItemView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +97,21 @@ public class AboutTest {
 		assertEquals(View.GONE, last.findViewById(R.id.line).getVisibility());
 		last.performClick();
 		assertEquals("http://www.example.com/diary", next().getDataString());
+	}
+
+	@Test
+	public void itemReleasedBeforeItsLogoShowsKeepsNoRecycledLogo() throws Exception {
+		TuiJianData data = new TuiJianData(new JSONObject("{'default':[{'id':'1','name':'宝宝食谱','desc':'','url':'',"
+				+ "'logo':'http://shop-api.example:5111/drariRix/img/r1.png'}],'more':[]}"));
+		TuijianItemView item = TuijianItemView.inflate(about, R.layout.tuijian_view);
+		item.setShow(data.defaultData.get(0), true);
+		for (int i = 0; i < 750 && item.map == null; i++) {
+			Thread.sleep(20); // downloaded, not yet shown: that waits for the looper
+		}
+		Thread.sleep(100);
+		item.onRecycle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((BitmapDrawable) item.image.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.draririx.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.draririx.android.activity.AuthorizationAct;
 import com.draririx.android.activity.ConfirmInfoActivity;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -175,11 +179,29 @@ public class DetailTest {
 		ContentValues site = new ContentValues();
 		site.put("id", "3");
 		site.put("company", "太阳宝贝");
-		site.put("logourl", "http://shop-api.example:5111/drariRix/img/site3.png");
+		site.put("logourl", FavouritesTest.picture(100)); // a logo already of the row's 100 pixels
 		CosBuyerDB.getInstant(RuntimeEnvironment.getApplication()).addComInfo(site);
 		ListView diff = (ListView) centre(loaded("101"));
 		assertEquals(1, diff.getCount());
 		assertEquals("\uffe5199.00", text(diff.getChildAt(0), R.id.priceview));
+		View logo = diff.getChildAt(0).findViewById(R.id.logoimg);
+		AppHost.waitFor(() -> FavouritesTest.shown(logo) != null);
+		assertFalse(FavouritesTest.shown(logo).isRecycled());
+	}
+
+	@Test
+	public void closedDetailEndsItsPictureTimer() throws Exception {
+		List<Thread> before = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("pdtId", "101");
+		ActivityController<GoodsInfoActivity> detail = Robolectric.buildActivity(GoodsInfoActivity.class, intent).setup();
+		AppHost.waitFor(() -> detail.get().findViewById(R.id.loading).getVisibility() == View.GONE);
+		List<Thread> timers = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+		timers.removeAll(before);
+		timers.removeIf(t -> !t.getName().startsWith("Timer"));
+		assertEquals(1, timers.size());
+		detail.destroy();
+		timers.get(0).join(5000);
+		assertFalse(timers.get(0).isAlive());
 	}
 
 	@Test

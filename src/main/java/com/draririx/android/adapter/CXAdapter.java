@@ -29,7 +29,7 @@ public class CXAdapter extends BaseAdapter {
 	Activity context = null;
 	HashMap<String,CXItemView>hashView = new HashMap<String, CXItemView>();
 	List<String> loadedImageList = new ArrayList<String>();
-	HashMap<String,Bitmap> mBitMapCache = new HashMap<String, Bitmap>();
+	ConcurrentHashMap<String,Bitmap> mBitMapCache = new ConcurrentHashMap<String, Bitmap>();
 	HashMap<View,CXArea> viewHash = new HashMap<View, CXArea>();
 	WebApi lib= null;	
 	/**
@@ -118,7 +118,7 @@ public class CXAdapter extends BaseAdapter {
 			this.lib = lib;
 		}
 		public void run() {
-			 // Runs off the UI thread; the cache is a plain HashMap written here and read on the
+			 // Runs off the UI thread; the cache is a concurrent map written here and read on the
 			 // UI thread.
 			 map = lib.getBitmap(good.imgUrl);
 			

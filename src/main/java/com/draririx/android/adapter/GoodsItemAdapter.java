@@ -28,7 +28,7 @@ public class GoodsItemAdapter extends BaseAdapter {
 	Activity context = null;
 	HashMap<String,GoodsView>hashView = new HashMap<String, GoodsView>();
 	List<String> loadedImageList = new ArrayList<String>();
-	HashMap<String,Bitmap> mBitMapCache = new HashMap<String, Bitmap>();
+	ConcurrentHashMap<String,Bitmap> mBitMapCache = new ConcurrentHashMap<String, Bitmap>();
 	Object lock = new Object();
 	WebApi lib= null;	
 	/**
@@ -125,9 +125,11 @@ public class GoodsItemAdapter extends BaseAdapter {
 			 if(map != null) {
 				 Log.i("map",good.imgUrl+" : "+map);
 				// Scaled to 100x100 ignoring aspect ratio; the full-size original is recycled
-				// right after to free memory.
+				// right after to free memory, unless it already was 100x100 and is itself the copy.
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
+				if(res != map) {
+					map.recycle();
+				}
 				mBitMapCache.put(good.pdtId, res);
 				 context.runOnUiThread(new Runnable() {
 					public void run() {

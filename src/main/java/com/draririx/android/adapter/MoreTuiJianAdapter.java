@@ -14,7 +14,6 @@ import com.draririx.android.lib.WebApi;
 import com.draririx.android.views.TuijianItemView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MoreTuiJianAdapter extends BaseAdapter {
 	ArrayList<TuiJianData.TuiJian> list = null;
-	HashMap<String, Bitmap> mBitMapCache = new HashMap<String, Bitmap>();
+	ConcurrentHashMap<String, Bitmap> mBitMapCache = new ConcurrentHashMap<String, Bitmap>();
 	List<String> loadedImageList = new ArrayList<String>();
 	WebApi lib = null;
 	public Activity context = null;
@@ -109,9 +108,11 @@ public class MoreTuiJianAdapter extends BaseAdapter {
 			map = lib.getBitmap(good.logo);
 			if (map != null) {
 				// Scaled to 100x100 ignoring aspect ratio, then the full-size original is
-				// recycled.
+				// recycled unless it already was 100x100 and is itself the copy.
 				res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
+				if (res != map) {
+					map.recycle();
+				}
 				mBitMapCache.put(good.id, res);
 				context.runOnUiThread(new Runnable() {
 					public void run() {

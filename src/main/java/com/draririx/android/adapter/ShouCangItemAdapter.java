@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Favourites list with per-row delete; images are cached per pdtId, scaled to 100x100.
@@ -28,7 +29,7 @@ public class ShouCangItemAdapter extends BaseAdapter {
 	public List<GoodsInfo> goodsList = null;
 	Activity context = null;
 	List<String> loadedImageList = new ArrayList<String>();
-	HashMap<String,Bitmap> mBitMapCache = new HashMap<String, Bitmap>();
+	ConcurrentHashMap<String,Bitmap> mBitMapCache = new ConcurrentHashMap<String, Bitmap>();
 	/**
 	 * Maps every view ever bound to its item, so the reset listener can hide delete buttons on
 	 * other rows.
@@ -111,6 +112,7 @@ public class ShouCangItemAdapter extends BaseAdapter {
 	}
 	private void  setImageView(GoodItemViewHoder holder,GoodsInfo info) {
 		String id = info.pdtId;
+		holder.pdtId = id;
 		Bitmap img = mBitMapCache.get(id);
 		
 		if(img != null) {
@@ -156,15 +158,19 @@ public class ShouCangItemAdapter extends BaseAdapter {
 			 if(map != null) {
 				 Log.i("map",good.imgUrl+" : "+map);
 				 res = Bitmap.createScaledBitmap(map, 100, 100, false);
-				map.recycle();
+				if(res != map) {
+					map.recycle();
+				}
 				mBitMapCache.put(good.pdtId, res);
 				 context.runOnUiThread(new Runnable() {
 					 public void run() {
 						 
-								// Sets the image on the holder captured at start, which may by now
-								// belong to a recycled row showing another item.
-								hodler.goodimg.setImageBitmap(res);
-								hodler.goodimg.postInvalidate();
+								// Only while the holder's row still shows this item; a reused row
+								// now showing another one keeps its own picture.
+								if(good.pdtId.equals(hodler.pdtId)) {
+									hodler.goodimg.setImageBitmap(res);
+									hodler.goodimg.postInvalidate();
+								}
 							 
 					}
 				 });
@@ -173,5 +179,6 @@ public class ShouCangItemAdapter extends BaseAdapter {
 	}
 	public class GoodItemViewHoder {
 		ImageView goodimg = null;
+		String pdtId = null;
 	}
 }

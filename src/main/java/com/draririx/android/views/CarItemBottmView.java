@@ -80,6 +80,7 @@ public class CarItemBottmView extends LinearLayout {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			info = new ComInfo(cursor);
+			cursor.close();
 		}
 		new InitialDataLoader().execute(siteLogoUrl);
 		// One CarItemView per car. Each watcher and delete listener holds on to its own car.

@@ -60,6 +60,7 @@ public class CommentViews extends LinearLayout {
 	 */
 	public void showView(String comm) {
 		commentContent = comm;
+		isMore = false;
 		if (commentContent.length() > 90) {
 			comment=commentContent.substring(0, 90) + "...";
 			more.setVisibility(View.VISIBLE);

@@ -128,16 +128,21 @@ public class CompareItemView extends LinearLayout {
       res = null;
       if (b != null) {
         // Scaled to a fixed 100x100 and the full-size download recycled at once, so only the small
-        // copy stays in memory.
+        // copy stays in memory; a download already 100x100 is itself the copy and is kept.
         res = Bitmap.createScaledBitmap(b, 100, 100, false);
-        b.recycle();
+        if (res != b) {
+          b.recycle();
+        }
       }
 
       return res;
     }
 
     protected void onPostExecute(Bitmap res) {
-      coming.setImageBitmap(res);
+      // A logo that recycleBitmap freed meanwhile is not shown.
+      if (res == null || !res.isRecycled()) {
+        coming.setImageBitmap(res);
+      }
     }
 
     protected void onCancelled()

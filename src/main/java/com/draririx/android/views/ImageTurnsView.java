@@ -79,9 +79,10 @@ public class ImageTurnsView extends RelativeLayout {
 	}
 
 	/**
-	 * Frees the page bitmaps but leaves the timer running, so a later tick still calls moveNext.
+	 * Frees the page bitmaps and stops the auto-turn timer and its thread.
 	 */
 	public void onRealse() {
+		timer.cancel();
 		flipper.onRealse();
 	}
 

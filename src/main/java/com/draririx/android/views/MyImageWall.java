@@ -92,8 +92,7 @@ public class MyImageWall extends FrameLayout {
 
 		protected Bitmap doInBackground(String... params) {
 			WebApi webApi = new WebApi();
-			// Assigned on the worker thread so onRealese can recycle it even when the load was
-			// cancelled midway.
+			// Assigned on the worker thread; a load cancelled midway recycles it in onCancelled.
 			map = webApi.getBitmap(params[0]);
 			return map;
 		}
@@ -111,6 +110,10 @@ public class MyImageWall extends FrameLayout {
 		
 		protected void onCancelled() {
 			super.onCancelled();
+			if(map!=null)
+			{
+				map.recycle();
+			}
 		}
 		
 	}

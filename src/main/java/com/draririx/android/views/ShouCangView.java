@@ -134,11 +134,10 @@ public class ShouCangView extends RelativeLayout {
 		head.setText(goods.pdtName);
 		scroetext.setText(goods.pdtScore);
 		int score = 0;
-		// Only the first character is parsed, e.g. "4.5" gives 4. Values 0 to 9 index the array;
-		// anything over 10 or a non-digit throws. An empty score shows zero stars.
+		// The score (0 to 10) is truncated, e.g. "4.5" gives 4, two stars, and "10" five stars.
+		// An empty score shows zero stars.
 		if (goods.pdtScore.length() > 0) {
-			score = Integer.parseInt(goods.pdtScore.subSequence(0, 1)
-					.toString());
+			score = (int) Float.parseFloat(goods.pdtScore);
 		}
 		star.setImageDrawable(starDrawables[score]);
 		commentnum.setText(goods.pdtScoreNum + comments);

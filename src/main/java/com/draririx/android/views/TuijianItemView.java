@@ -87,7 +87,10 @@ public class TuijianItemView extends LinearLayout {
 
 		@Override
 		protected void onPostExecute(String result) {
-			 image.setImageBitmap(map);
+			// A logo that onRecycle freed meanwhile is not shown.
+			if (map == null || !map.isRecycled()) {
+				image.setImageBitmap(map);
+			}
 		
 		}
 
