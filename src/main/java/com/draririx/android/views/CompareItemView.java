@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,26 +84,25 @@ public class CompareItemView extends LinearLayout {
       price.setText(Price);
       if (diff.hasGift.contains("y"))
       {
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE; invisible keeps the badge's space so the
-        // row does not shift.
-        img_zeng.setVisibility(0);
+        // Invisible keeps the badge's space so the row does not shift.
+        img_zeng.setVisibility(View.VISIBLE);
       } else {
-        img_zeng.setVisibility(4);
+        img_zeng.setVisibility(View.INVISIBLE);
       }
 
       
 
       if (diff.hasSpecial.contains("y"))
-        img_te.setVisibility(0);
+        img_te.setVisibility(View.VISIBLE);
       else {
-        img_te.setVisibility(4);
+        img_te.setVisibility(View.INVISIBLE);
       }
       
 
       if (diff.hasFullMinus.contains("y")) {
-        img_jian.setVisibility(0);
+        img_jian.setVisibility(View.VISIBLE);
       } else {
-        img_jian.setVisibility(4);
+        img_jian.setVisibility(View.INVISIBLE);
       }
       
 

@@ -15,14 +15,14 @@ import com.draririx.android.lib.WebApi;
 public class MyImageWall extends FrameLayout {
 	
 	/**
-	 * state moves from STAY to LOADING to OK. A failed load drops back to none of these and stays
-	 * at LOADING, so loadImage never retries it.
+	 * state moves from STAY to LOADING to OK. A failed load stays at LOADING, so loadImage never
+	 * retries it.
 	 */
 	public final static int STATE_STAY = 0;
 	public final static int STATE_LOADING = 1;
     public final static int STATE_OK = 2;
     
-	public int state = 0;
+	public int state = STATE_STAY;
 	
 	ImageView image = null;
 	LinearLayout loading = null;
