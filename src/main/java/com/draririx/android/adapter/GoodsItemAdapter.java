@@ -76,7 +76,7 @@ public class GoodsItemAdapter extends BaseAdapter {
 		holder.goodimg.setImageBitmap(null); 
 		Log.i("goods",""+goods);
 		((GoodsView)view).setShow(goods);
-		setImageView((GoodsViewHoder) holder,goods);
+		setImageView(holder,goods);
 		return view;
 	}
 	private void  setImageView(GoodsViewHoder holder,GoodsInfo info) {

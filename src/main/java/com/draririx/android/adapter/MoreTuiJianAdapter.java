@@ -69,7 +69,7 @@ public class MoreTuiJianAdapter extends BaseAdapter {
 		holder.goodimg.setImageBitmap(null);
 		((TuijianItemView) view).setShow(goods,false);
 		((TuijianItemView) view).hideLine();
-		setImageView((TuiJianiewHoder) holder, goods);
+		setImageView(holder, goods);
 		return view;
 	}
 

@@ -130,7 +130,7 @@ public class CarItemBottmView extends LinearLayout {
 					// once that list is empty, the activity hides it. parent must be a
 					// CarActivity.
 					if (caritemListView.getChildCount() == 1)
-						((CarActivity) parent).carlistView.removeView((CarItemBottmView)CarItemBottmView.this);
+						((CarActivity) parent).carlistView.removeView(CarItemBottmView.this);
 					else
 						caritemListView.removeView(view);
 					if (((CarActivity) parent).carlistView.getChildCount() == 0)

@@ -66,7 +66,6 @@ public class CompareItemView extends LinearLayout {
       // The logo loads off the UI thread and may arrive after the texts below are already set.
       InitialDataLoader initdata = new InitialDataLoader();
       initdata.execute(info.logourl);
-      context.getString(R.string.country);
       String nothig = context.getString(R.string.nothig);
       String rmb = "\uffe5";
       String Price;

@@ -127,7 +127,6 @@ public class ShouCangView extends RelativeLayout {
 		this.goodsInfo = goods;
 		String mes = mContext.getResources().getString(R.string.babyage);
 		String jiage = mContext.getResources().getString(R.string.price);
-		mContext.getResources().getString(R.string.explain2);
 		String comments = mContext.getResources().getString(R.string.comments);
 		mes2.setText(jiage + goods.price);
 		mes3.setText(mes + goods.pdtAge);
@@ -188,9 +187,9 @@ public class ShouCangView extends RelativeLayout {
 				if (showDel) {
 					// Both branches toggle. Only on closing does it break out of the switch;
 					// opening returns.
-					showDel(!showDel ? true : false);
+					showDel(!showDel);
 				} else {
-					showDel(!showDel ? true : false);
+					showDel(!showDel);
 					return;
 				}
 

@@ -40,7 +40,7 @@ public class TuijianItemView extends LinearLayout {
 		image = (ImageView) findViewById(R.id.image);
 		name = (TextView) findViewById(R.id.name);
 		descripe = (TextView) findViewById(R.id.descripe);
-		view = (View) findViewById(R.id.line);
+		view = findViewById(R.id.line);
 	}
 
 	public static TuijianItemView inflate(final Context context,
