@@ -16,9 +16,9 @@ import com.draririx.android.datamodle.CXArea;
 public class CXItemView extends LinearLayout {
 
 	public ImageView imageView = null;
-	TextView message1 = null;
-	TextView message2 = null;
-	TextView message3 = null;
+	TextView zoneName = null;
+	TextView zoneContent = null;
+	TextView zoneTime = null;
 
 	public CXItemView(Context context, AttributeSet attr) {
 		super(context, attr);
@@ -32,14 +32,14 @@ public class CXItemView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		imageView = (ImageView) findViewById(R.id.cximage);
-		message1 = (TextView) findViewById(R.id.message1);
-		message2 = (TextView) findViewById(R.id.message2);
-		message3 = (TextView) findViewById(R.id.message3);
+		zoneName = (TextView) findViewById(R.id.message1);
+		zoneContent = (TextView) findViewById(R.id.message2);
+		zoneTime = (TextView) findViewById(R.id.message3);
 	}
 
 	public void setShow(CXArea area) {
-		message1.setText(area.zoneName);
-		message2.setText(area.zoneContent);
-		message3.setText(area.zoneTime);
+		zoneName.setText(area.zoneName);
+		zoneContent.setText(area.zoneContent);
+		zoneTime.setText(area.zoneTime);
 	}
 }

@@ -104,8 +104,8 @@ public class CarItemBottmView extends LinearLayout {
 							values);
 					car.num = i + "";
 					refreshSite();
-					Intent intent1 = new Intent("com.wytl.android.buyer.carnum");
-					context.sendBroadcast(intent1);
+					Intent intent = new Intent("com.wytl.android.buyer.carnum");
+					context.sendBroadcast(intent);
 				}
 
 				public void beforeTextChanged(CharSequence s, int start,
@@ -138,8 +138,8 @@ public class CarItemBottmView extends LinearLayout {
 					CosBuyerDB.getInstant(context).delCar(car.id, car.siteId);
 					list.remove(car);
 					refreshSite();
-					Intent intent1 = new Intent("com.wytl.android.buyer.carnum");
-					context.sendBroadcast(intent1);
+					Intent intent = new Intent("com.wytl.android.buyer.carnum");
+					context.sendBroadcast(intent);
 					if (carDelListener != null)
 						carDelListener.DownClick(car, view);
 				}

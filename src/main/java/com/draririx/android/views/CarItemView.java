@@ -88,8 +88,8 @@ public class CarItemView extends RelativeLayout {
 				// 数量为0或失去焦点时为空则恢复为1
 				Log.i("focus", "hasFocus " + hasFocus);
 				if (!num.getText().toString().equals("")) {
-					int i1 = new Integer(num.getText().toString());
-					if (i1 == 0)
+					int count = new Integer(num.getText().toString());
+					if (count == 0)
 						num.setText("1");
 				}
 				if (!hasFocus && num.getText().toString().equals(""))

@@ -18,10 +18,10 @@ import com.draririx.android.lib.WebApi;
 public class CompareItemView extends LinearLayout {
 	Context context = null;
 	private TextView comname = null;
-  ImageView coming = null;
-  TextView mes1 = null;
-  TextView mes2 = null;
-  TextView mes3 = null;
+  ImageView logo = null;
+  TextView detail1 = null;
+  TextView detail2 = null;
+  TextView detail3 = null;
   ImageView img_zeng = null;
   ImageView img_te = null;
   ImageView img_jian = null;
@@ -47,10 +47,10 @@ public class CompareItemView extends LinearLayout {
 
   protected void onFinishInflate() {
     super.onFinishInflate();
-    coming = (ImageView) findViewById(R.id.logoimg);
-    mes1 = (TextView) findViewById(R.id.mes1);
-    mes2 = (TextView) findViewById(R.id.mes2);
-    mes3 = (TextView) findViewById(R.id.mes3);
+    logo = (ImageView) findViewById(R.id.logoimg);
+    detail1 = (TextView) findViewById(R.id.mes1);
+    detail2 = (TextView) findViewById(R.id.mes2);
+    detail3 = (TextView) findViewById(R.id.mes3);
     img_zeng = (ImageView) findViewById(R.id.imgzeng);
     img_te = (ImageView) findViewById(R.id.imgte);
     img_jian = (ImageView) findViewById(R.id.imgjian);
@@ -68,19 +68,19 @@ public class CompareItemView extends LinearLayout {
       initdata.execute(info.logourl);
       String nothig = context.getString(R.string.nothig);
       String rmb = "\uffe5";
-      String Price;
+      String priceText;
       // An empty price shows the "nothig" string instead of a bare currency sign; a null price
       // throws here.
       if (diff.price.equals("")) {
-        Price = nothig;
+        priceText = nothig;
       } else {
-        Price = rmb + diff.price;
+        priceText = rmb + diff.price;
       }
       comname.setText(info.company);
-      mes1.setText(info.detail_1);
-      mes2.setText(info.detail_2);
-      mes3.setText(info.detail_3);
-      price.setText(Price);
+      detail1.setText(info.detail_1);
+      detail2.setText(info.detail_2);
+      detail3.setText(info.detail_3);
+      price.setText(priceText);
       if (diff.hasGift.contains("y"))
       {
         // Invisible keeps the badge's space so the row does not shift.
@@ -140,7 +140,7 @@ public class CompareItemView extends LinearLayout {
     protected void onPostExecute(Bitmap res) {
       // A logo that recycleBitmap freed meanwhile is not shown.
       if (res == null || !res.isRecycled()) {
-        coming.setImageBitmap(res);
+        logo.setImageBitmap(res);
       }
     }
 
@@ -154,7 +154,7 @@ public class CompareItemView extends LinearLayout {
   {
     // The view is detached from the bitmap before it is recycled, so it never draws a recycled
     // bitmap.
-    coming.setImageBitmap(null);
+    logo.setImageBitmap(null);
     if (res != null)
       res.recycle();
   }

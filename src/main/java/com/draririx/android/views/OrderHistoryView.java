@@ -102,10 +102,10 @@ public class OrderHistoryView extends RelativeLayout {
 			// once per view or call recycleBitmap first.
 			timer = new Timer();
 
-			RemindTask task1 = new RemindTask(handler);
+			RemindTask task = new RemindTask(handler);
 			// First tick runs at once, then every 1000 ms. The TimerTask runs on the timer thread
 			// and only posts a message, so the views are changed on the handler's thread.
-			timer.schedule(task1, 0, 1000);
+			timer.schedule(task, 0, 1000);
 		} else {
 			cancleButton.setVisibility(View.GONE);
 			state.setText(item.statusMsg);

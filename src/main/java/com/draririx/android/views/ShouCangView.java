@@ -28,8 +28,8 @@ public class ShouCangView extends RelativeLayout {
 
 	public ImageView goodimg = null;
 	private TextView mes1 = null;
-	private TextView mes2 = null;
-	private TextView mes3 = null;
+	private TextView priceView = null;
+	private TextView ageView = null;
 	private TextView head = null;
 	private ImageView star = null;
 	private TextView scroetext = null;
@@ -99,8 +99,8 @@ public class ShouCangView extends RelativeLayout {
 		super.onFinishInflate();
 		goodimg = (ImageView) findViewById(R.id.img);
 		mes1 = (TextView) findViewById(R.id.mes1);
-		mes2 = (TextView) findViewById(R.id.mes2);
-		mes3 = (TextView) findViewById(R.id.mes3);
+		priceView = (TextView) findViewById(R.id.mes2);
+		ageView = (TextView) findViewById(R.id.mes3);
 		head = (TextView) findViewById(R.id.head);
 		star = (ImageView) findViewById(R.id.star);
 		scroetext = (TextView) findViewById(R.id.scoretext);
@@ -125,11 +125,11 @@ public class ShouCangView extends RelativeLayout {
 
 	public void setShow(GoodsInfo goods) {
 		this.goodsInfo = goods;
-		String mes = mContext.getResources().getString(R.string.babyage);
+		String babyAge = mContext.getResources().getString(R.string.babyage);
 		String jiage = mContext.getResources().getString(R.string.price);
 		String comments = mContext.getResources().getString(R.string.comments);
-		mes2.setText(jiage + goods.price);
-		mes3.setText(mes + goods.pdtAge);
+		priceView.setText(jiage + goods.price);
+		ageView.setText(babyAge + goods.pdtAge);
 		head.setText(goods.pdtName);
 		scroetext.setText(goods.pdtScore);
 		int score = 0;
@@ -148,8 +148,8 @@ public class ShouCangView extends RelativeLayout {
 
 	}
 
-	public void showDel(boolean b) {
-		if (!b) {
+	public void showDel(boolean show) {
+		if (!show) {
 			rount_del.setBackgroundResource(0);
 			// Clearing to 0 first forces the background to be replaced even when it is the same
 			// resource.
@@ -161,7 +161,7 @@ public class ShouCangView extends RelativeLayout {
 			delview.setVisibility(View.VISIBLE);
 		}
 
-		showDel = b;
+		showDel = show;
 	}
 
 	public void setOnClickListner(ShouCangListener listener) {

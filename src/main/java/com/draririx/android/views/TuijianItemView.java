@@ -22,7 +22,7 @@ public class TuijianItemView extends LinearLayout {
 	public ImageView image = null;
 	public TextView name = null;
 	public TextView descripe = null;
-	View view = null;
+	View line = null;
 	public Bitmap map = null;
 	Context context = null;
 	WebApi lib = null;
@@ -40,7 +40,7 @@ public class TuijianItemView extends LinearLayout {
 		image = (ImageView) findViewById(R.id.image);
 		name = (TextView) findViewById(R.id.name);
 		descripe = (TextView) findViewById(R.id.descripe);
-		view = findViewById(R.id.line);
+		line = findViewById(R.id.line);
 	}
 
 	public static TuijianItemView inflate(final Context context,
@@ -49,9 +49,9 @@ public class TuijianItemView extends LinearLayout {
 	}
 
 	// 图片显示相关
-	public void setShow(final TuiJianData.TuiJian data, boolean b) {
-		// b controls whether the logo is downloaded, so callers can skip image loading.
-		if (b) {
+	public void setShow(final TuiJianData.TuiJian data, boolean loadLogo) {
+		// loadLogo controls whether the logo is downloaded, so callers can skip image loading.
+		if (loadLogo) {
 			new InitialDataLoader().execute(data.logo);
 		}
 		name.setText(data.name);
@@ -69,7 +69,7 @@ public class TuijianItemView extends LinearLayout {
 
 	public void hideLine() {
 
-		view.setVisibility(View.GONE);
+		line.setVisibility(View.GONE);
 	}
 
 	private class InitialDataLoader extends AsyncTask<String, Integer, String> {
