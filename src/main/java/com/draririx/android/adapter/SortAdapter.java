@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over four fixed sort options; the row matching currentId gets the highlighted
+ * Adapter over four fixed sort options; the row matching currentIndex gets the highlighted
  * background, others the normal one.
  */
 public class SortAdapter extends BaseAdapter{
@@ -26,7 +26,7 @@ public class SortAdapter extends BaseAdapter{
 	 * Index into list, not a Sort id; defaults to 0 so the first option starts highlighted. Must
 	 * stay within 0..3 or setSelected throws.
 	 */
-	int currentId;
+	int currentIndex;
 
 	public class Sort{
 		public String id="";
@@ -79,7 +79,7 @@ public class SortAdapter extends BaseAdapter{
 	 * item the top art wins, since index 0 is checked first.
 	 */
 	public void setSelected(int index,LinearLayout view){
-		String id = list.get(currentId).id;
+		String id = list.get(currentIndex).id;
 		Log.i("sort", "sort is : "+id);
 		String sortId =  list.get(index).id;
 
@@ -110,8 +110,8 @@ public class SortAdapter extends BaseAdapter{
 	 * Takes a list index, not a Sort id such as "a"; the adapter only redraws once the caller
 	 * notifies it.
 	 */
-	public void setCurrent(int id){
-		this.currentId = id;
+	public void setCurrent(int index){
+		this.currentIndex = index;
 	}
 
 }
