@@ -57,7 +57,7 @@ public class CXAdapter extends BaseAdapter {
 		return pos;
 	}
 
-	public View getView(int index, View view, ViewGroup arg2) {
+	public View getView(int index, View view, ViewGroup parent) {
 		final CXArea goods = goodsList.get(index);
 		if(view == null) {
 			GoodItemViewHoder holder = new GoodItemViewHoder();

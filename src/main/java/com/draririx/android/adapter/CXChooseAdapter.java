@@ -41,17 +41,17 @@ public class CXChooseAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int pos) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int pos) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int pos, View view, ViewGroup arg2) {
+		public View getView(final int pos, View view, ViewGroup parent) {
 			
 			String item = list.get(pos);
 		

@@ -29,12 +29,12 @@ public class ChooseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int pos) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int pos) {
 		return 0;
 	}
 	/**
@@ -45,7 +45,7 @@ public class ChooseAdapter extends BaseAdapter {
 				
 	}
 	@Override
-	public View getView(final int pos, View view, ViewGroup arg2) {
+	public View getView(final int pos, View view, ViewGroup parent) {
 		
 		BrandsItem item = list.get(pos);
 	

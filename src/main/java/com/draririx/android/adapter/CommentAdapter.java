@@ -36,12 +36,12 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int pos) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		String inx = pos+"";
 		// A later change to list at that position is not reflected because the cached view is
 		// reused as is.

@@ -59,7 +59,7 @@ public class CompareAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 		String siteId = diffList.get(pos).siteId;
 		// Reusing the cached view per siteId means data changes after first display never reach
 		// that row.

@@ -56,7 +56,7 @@ public class GoodsItemAdapter extends BaseAdapter {
 		return pos;
 	}
 
-	public View getView(int index, View view, ViewGroup arg2) {
+	public View getView(int index, View view, ViewGroup parent) {
 		final GoodsInfo goods = goodsList.get(index);
 		if(view == null) {
 			Log.i("img","view == null "+goods.pdtId);

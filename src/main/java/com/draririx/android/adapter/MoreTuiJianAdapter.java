@@ -43,17 +43,17 @@ public class MoreTuiJianAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int pos) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int pos) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int index, View view, ViewGroup arg2) {
+	public View getView(int index, View view, ViewGroup parent) {
 		final TuiJianData.TuiJian goods = list.get(index);
 		if (view == null) {
 			Log.i("img", "view == null " + goods.id);

@@ -46,7 +46,7 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGest
 		Log.i("json", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>json onfinish ok");
 	}
 
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 

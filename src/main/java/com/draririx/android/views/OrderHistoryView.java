@@ -194,7 +194,7 @@ public class OrderHistoryView extends RelativeLayout {
 		cancleButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.DownClick(item);
 			}
 		});
@@ -204,7 +204,7 @@ public class OrderHistoryView extends RelativeLayout {
 		this.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listener.DownClick(item);
 			}
 		});

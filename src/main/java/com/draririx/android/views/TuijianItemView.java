@@ -59,7 +59,7 @@ public class TuijianItemView extends LinearLayout {
 		setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SysAppUitls.openBrowse(context, data.url);
 				lib.optTypeSend("ckRecommend", "");
 			}
