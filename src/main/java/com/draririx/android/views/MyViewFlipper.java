@@ -22,7 +22,7 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGest
 
 	int currentImage = 0;
 
-	ArrayList<MyImageWall> listView = new ArrayList<MyImageWall>();
+	ArrayList<MyImageWall> imageWalls = new ArrayList<MyImageWall>();
 
 	List<String> imageList = null;
 
@@ -63,7 +63,7 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGest
 			MyImageWall view = MyImageWall.inflate(context, R.layout.image_wall);
 			addView(view);
 			view.setData(url);
-			listView.add(view);
+			imageWalls.add(view);
 			if (auto_turn) {
 				view.loadImage();
 			}
@@ -135,8 +135,8 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGest
 	}
 
 	public void loadImageIndex(int index) {
-		if (listView.size() > 0) {
-			listView.get(index).loadImage();
+		if (imageWalls.size() > 0) {
+			imageWalls.get(index).loadImage();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnGest
 	}
 
 	public void onRealse() {
-		for (MyImageWall view : listView) {
+		for (MyImageWall view : imageWalls) {
 			view.onRealese();
 		}
 	}
