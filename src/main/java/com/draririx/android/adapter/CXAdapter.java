@@ -36,7 +36,7 @@ public class CXAdapter extends BaseAdapter {
 	 * Maps each row view to the id it shows now; a finished download only updates views whose
 	 * current id still matches.
 	 */
-	public ConcurrentHashMap<View, String> mViewToUserMap = new ConcurrentHashMap<View, String>();  //保存从usr到view的映射关系
+	public ConcurrentHashMap<View, String> mViewToIdMap = new ConcurrentHashMap<View, String>();  //保存从usr到view的映射关系
 	public CXAdapter(List<CXArea> modle,Activity context){
 		this.goodsList = modle;
 		this.context = context;
@@ -73,7 +73,7 @@ public class CXAdapter extends BaseAdapter {
 		
 		// Must be recorded before setImageView so a download that finishes later finds this view
 		// under the new id.
-		mViewToUserMap.put(view, goods.id);  //把这个（usrid ----->view)添加进如对应表
+		mViewToIdMap.put(view, goods.id);  //把这个（usrid ----->view)添加进如对应表
 		((CXItemView)view).setShow(goods);
 		setImageView((GoodItemViewHoder) view.getTag(),goods);
 		viewHash.put(view, goods);
@@ -129,7 +129,7 @@ public class CXAdapter extends BaseAdapter {
 					 public void run() {
 						// Walks every view mapped to this id rather than the starting holder,
 						// since that holder's view may now show another item.
-						for(Map.Entry<View, String> row :mViewToUserMap.entrySet()) {
+						for(Map.Entry<View, String> row :mViewToIdMap.entrySet()) {
 							if(good.id.equals(row.getValue())) {
 								if(row.getKey()!= null) {
 									GoodItemViewHoder hodler  = (GoodItemViewHoder)row.getKey().getTag();

@@ -35,7 +35,7 @@ public class GoodsItemAdapter extends BaseAdapter {
 	 * Maps each row view to the pdtId it shows now; a finished download updates only views still
 	 * showing that id.
 	 */
-	public ConcurrentHashMap<View, String> mViewToUserMap = new ConcurrentHashMap<View, String>();  //保存从usr到view的映射关系 记录当前的wiew所对应的目标
+	public ConcurrentHashMap<View, String> mViewToIdMap = new ConcurrentHashMap<View, String>();  //保存从usr到view的映射关系 记录当前的wiew所对应的目标
 	public GoodsItemAdapter(List<GoodsInfo> modle,Activity context){
 		this.goodsList = modle;
 		this.context = context;
@@ -68,7 +68,7 @@ public class GoodsItemAdapter extends BaseAdapter {
 		Log.i("img","view not null "+goods.pdtId);
 		// Recorded before the image request so a later download result finds this view under its
 		// new id.
-		mViewToUserMap.put(view, goods.pdtId);  //把这个（usrid ----->view)添加进如对应表
+		mViewToIdMap.put(view, goods.pdtId);  //把这个（usrid ----->view)添加进如对应表
 		
 		GoodsViewHoder holder = (GoodsViewHoder) view.getTag();
 		// Clears the image on every bind so a recycled view never shows the previous product's
@@ -136,7 +136,7 @@ public class GoodsItemAdapter extends BaseAdapter {
 							
 							// Looks up views by id rather than the captured holder, which may have
 							// been rebound to another product.
-							for(Map.Entry<View, String> row :mViewToUserMap.entrySet()) {
+							for(Map.Entry<View, String> row :mViewToIdMap.entrySet()) {
 								if(good.pdtId.equals(row.getValue())) {
 									if(row.getKey()!= null) {
 										GoodsViewHoder hodler  = (GoodsViewHoder)row.getKey().getTag();

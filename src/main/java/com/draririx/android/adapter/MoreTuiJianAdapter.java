@@ -30,7 +30,7 @@ public class MoreTuiJianAdapter extends BaseAdapter {
 	/**
 	 * Maps each row view to the id it currently shows so late downloads update only matching rows.
 	 */
-	public ConcurrentHashMap<View, String> mViewToUserMap = new ConcurrentHashMap<View, String>(); // 保存从usr到view的映射关系
+	public ConcurrentHashMap<View, String> mViewToIdMap = new ConcurrentHashMap<View, String>(); // 保存从usr到view的映射关系
 	public MoreTuiJianAdapter(ArrayList<TuiJianData.TuiJian> list,Activity context) {
 		this.context = context;
 		lib = new WebApi();
@@ -63,7 +63,7 @@ public class MoreTuiJianAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		// Must precede setImageView so the download callback can find this view by id.
-		mViewToUserMap.put(view, goods.id);
+		mViewToIdMap.put(view, goods.id);
 		TuiJianiewHoder holder = (TuiJianiewHoder) view.getTag();
 		// Clears the image on each bind so a reused view never shows the previous item's logo.
 		holder.goodimg.setImageBitmap(null);
@@ -119,7 +119,7 @@ public class MoreTuiJianAdapter extends BaseAdapter {
 
 						// Scans all views for this id because the starting holder's view may now
 						// belong to another item.
-						for (Map.Entry<View, String> row : mViewToUserMap.entrySet()) {
+						for (Map.Entry<View, String> row : mViewToIdMap.entrySet()) {
 							if (good.id.equals(row.getValue())) {
 								if (row.getKey() != null) {
 									TuiJianiewHoder hodler = (TuiJianiewHoder) row.getKey().getTag();
