@@ -104,8 +104,8 @@ public class CarItemBottmView extends LinearLayout {
 							values);
 					car.num = i + "";
 					refreshSite();
-					Intent intent1 = new Intent("com.wytl.android.buyer.carnum");
-					context.sendBroadcast(intent1);
+					Intent intent = new Intent("com.wytl.android.buyer.carnum");
+					context.sendBroadcast(intent);
 				}
 
 				public void beforeTextChanged(CharSequence s, int start,
@@ -130,7 +130,7 @@ public class CarItemBottmView extends LinearLayout {
 					// once that list is empty, the activity hides it. parent must be a
 					// CarActivity.
 					if (caritemListView.getChildCount() == 1)
-						((CarActivity) parent).carlistView.removeView((CarItemBottmView)CarItemBottmView.this);
+						((CarActivity) parent).carlistView.removeView(CarItemBottmView.this);
 					else
 						caritemListView.removeView(view);
 					if (((CarActivity) parent).carlistView.getChildCount() == 0)
@@ -138,8 +138,8 @@ public class CarItemBottmView extends LinearLayout {
 					CosBuyerDB.getInstant(context).delCar(car.id, car.siteId);
 					list.remove(car);
 					refreshSite();
-					Intent intent1 = new Intent("com.wytl.android.buyer.carnum");
-					context.sendBroadcast(intent1);
+					Intent intent = new Intent("com.wytl.android.buyer.carnum");
+					context.sendBroadcast(intent);
 					if (carDelListener != null)
 						carDelListener.DownClick(car, view);
 				}

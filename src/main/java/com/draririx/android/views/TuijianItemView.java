@@ -22,7 +22,7 @@ public class TuijianItemView extends LinearLayout {
 	public ImageView image = null;
 	public TextView name = null;
 	public TextView descripe = null;
-	View view = null;
+	View line = null;
 	public Bitmap map = null;
 	Context context = null;
 	WebApi lib = null;
@@ -40,7 +40,7 @@ public class TuijianItemView extends LinearLayout {
 		image = (ImageView) findViewById(R.id.image);
 		name = (TextView) findViewById(R.id.name);
 		descripe = (TextView) findViewById(R.id.descripe);
-		view = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 	}
 
 	public static TuijianItemView inflate(final Context context,
@@ -49,9 +49,9 @@ public class TuijianItemView extends LinearLayout {
 	}
 
 	// 图片显示相关
-	public void setShow(final TuiJianData.TuiJian data, boolean b) {
-		// b controls whether the logo is downloaded, so callers can skip image loading.
-		if (b) {
+	public void setShow(final TuiJianData.TuiJian data, boolean loadLogo) {
+		// loadLogo controls whether the logo is downloaded, so callers can skip image loading.
+		if (loadLogo) {
 			new InitialDataLoader().execute(data.logo);
 		}
 		name.setText(data.name);
@@ -59,7 +59,7 @@ public class TuijianItemView extends LinearLayout {
 		setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SysAppUitls.openBrowse(context, data.url);
 				lib.optTypeSend("ckRecommend", "");
 			}
@@ -69,7 +69,7 @@ public class TuijianItemView extends LinearLayout {
 
 	public void hideLine() {
 
-		view.setVisibility(View.GONE);
+		line.setVisibility(View.GONE);
 	}
 
 	private class InitialDataLoader extends AsyncTask<String, Integer, String> {
