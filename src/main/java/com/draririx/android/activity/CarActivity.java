@@ -58,7 +58,7 @@ public class CarActivity extends BaseActivity{
 	/**
 	 * Lookup by product id and site id, used to match price-check results back to cart rows.
 	 */
-	HashMap<CheckItem, Car> carList = new HashMap<CheckItem, Car>();
+	HashMap<CheckItem, Car> carByItem = new HashMap<CheckItem, Car>();
 	/**
 	 * True until a check finds a changed price; each check starts it afresh.
 	 */
@@ -75,7 +75,7 @@ public class CarActivity extends BaseActivity{
 		button.requestFocus();
 	}
 	InitialDataLoader loader = null;
-	CheckPriceThread checkLoader = null;
+	CheckPriceTask checkLoader = null;
 	public void initViews()
 	{
 		carview = (LinearLayout)findViewById(R.id.carscroll);
@@ -93,7 +93,7 @@ public class CarActivity extends BaseActivity{
 				WebApi api = new WebApi();
 				api.optTypeSend("ckPayOff", "");
 
-				checkLoader = new CheckPriceThread(CarActivity.this);
+				checkLoader = new CheckPriceTask(CarActivity.this);
 				checkLoader.execute(new String[]{});
 			}
 		});
@@ -135,7 +135,7 @@ public class CarActivity extends BaseActivity{
 				}
 				cars.add(car);
 				// Two cars with the same product and site ids map to one key; the later row wins.
-				carList.put(new CheckItem(car.id, car.siteId), car);
+				carByItem.put(new CheckItem(car.id, car.siteId), car);
 				if(c.isLast())
 				{
 					break;
@@ -247,8 +247,8 @@ public class CarActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			// Adds one site view per site; the list is shown only when at least one site exists.
-			Set<String> param = carhash.keySet();
-			Iterator<String> is = param.iterator();
+			Set<String> siteIds = carhash.keySet();
+			Iterator<String> is = siteIds.iterator();
 			while(is.hasNext())
 			{
 				String s = is.next();
@@ -262,14 +262,14 @@ public class CarActivity extends BaseActivity{
 					@Override
 					public void DownClick(Car entity,CarItemView carItemView) {
 						// Removes from the list sent to the order screen; the site view has already
-						// dropped it from its carhash list, and carList keeps it.
+						// dropped it from its carhash list, and carByItem keeps it.
 						if(cars!=null&&cars.size()>0){
 							cars.remove(entity);
 						}
 					}
 				});
 			}
-			if(param.size()>0)
+			if(siteIds.size()>0)
 			{
 				carview.setVisibility(View.VISIBLE);
 			}
@@ -284,10 +284,10 @@ public class CarActivity extends BaseActivity{
 		
 		
 	}
-	private class CheckPriceThread extends AsyncTask<String, Integer, String>{
+	private class CheckPriceTask extends AsyncTask<String, Integer, String>{
 		
 		Context context = null;
-		CheckPriceThread(Context context)
+		CheckPriceTask(Context context)
 		{
 			this.context = context;
 		}
@@ -325,7 +325,7 @@ public class CarActivity extends BaseActivity{
 			while(is.hasNext())
 			{
 				SiteDiff cosDiff  = is.next();
-				Car car = carList.get(new CheckItem(cosDiff.pdtId, cosDiff.siteId));
+				Car car = carByItem.get(new CheckItem(cosDiff.pdtId, cosDiff.siteId));
 				// Prices are compared as strings, so any textual difference counts as a change and
 				// the stored price is updated.
 				if(car!=null&&!cosDiff.price.equals(car.price))
