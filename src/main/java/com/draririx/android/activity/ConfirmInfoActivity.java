@@ -461,11 +461,11 @@ public class ConfirmInfoActivity extends BaseActivity {
 			int res = result;
 			closeLoading();
 			// The outer switch uses the network callback's state. The inner switch uses the code
-			// returned from doInBackground, whose values 101 to 104 match the STATE_ constants.
+			// returned from doInBackground.
 			switch (state) {
 			case 1:
 				switch(res){
-				case 101:
+				case STATE_OK:
 				//成功跳转，更改东西
 				Intent mIntent = new Intent("com.wytl.android.buyer.addcar");
 				sendBroadcast(mIntent);
@@ -473,16 +473,16 @@ public class ConfirmInfoActivity extends BaseActivity {
 				sendBroadcast(intent);
 				ConfirmInfoActivity.this.finish();
 				break;
-				case 102:
+				case STATE_ERR:
 					showConfirm("验证失败", "", netException);
 					break;
-				case 103:
+				case STATE_CAN_NOT_GO:
 					// The "xx" placeholder in the resource string is replaced with the company
 					// name.
 					String mes = getString(R.string.notarrive).replace("xx", info.company);
 					showConfirm(mes, "", netException);
 					break;
-				case 104:
+				case STATE_NO_GOODS:
 					String mes1 = getString(R.string.wuhuo).replace("xx", info.company);
 					showConfirm(mes1, "", netException);
 					break;
@@ -493,7 +493,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 				String mes2 = getString(R.string.netexception);
 				showConfirm(mes2, "", netException);
 				break;
-			case 102:
+			case STATE_ERR:
 				String mes3 = getString(R.string.netexception);
 				showConfirm(mes3, "", netException);
 				break;
