@@ -70,7 +70,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 	String addrmes = "";
 	String cxInfo = "";
 	String fare = "";
-	CheckThread checkThread = null;
+	CheckAddressTask checkAddressTask = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -205,13 +205,13 @@ public class ConfirmInfoActivity extends BaseActivity {
 
 									@Override
 									public void onCancle() {
-										checkThread = new CheckThread(ConfirmInfoActivity.this);
-										checkThread.execute();
+										checkAddressTask = new CheckAddressTask(ConfirmInfoActivity.this);
+										checkAddressTask.execute();
 									}
 								});
 					} else {
-						checkThread = new CheckThread(ConfirmInfoActivity.this);
-						checkThread.execute();
+						checkAddressTask = new CheckAddressTask(ConfirmInfoActivity.this);
+						checkAddressTask.execute();
 					}
 				}
 			}
@@ -365,9 +365,9 @@ public class ConfirmInfoActivity extends BaseActivity {
 
 	}
 
-	private class CheckThread extends AsyncTask<String, Integer, Integer> {
+	private class CheckAddressTask extends AsyncTask<String, Integer, Integer> {
 		Context context = null;
-		CheckThread(Context context){
+		CheckAddressTask(Context context){
 			this.context = context;
 		}
 		@Override
@@ -515,8 +515,8 @@ public class ConfirmInfoActivity extends BaseActivity {
 		if (loader != null && !loader.isCancelled()) {
 			loader.cancel(true);
 		}
-		if (checkThread != null && !checkThread.isCancelled()) {
-			checkThread.cancel(true);
+		if (checkAddressTask != null && !checkAddressTask.isCancelled()) {
+			checkAddressTask.cancel(true);
 		}
 	}
 }
