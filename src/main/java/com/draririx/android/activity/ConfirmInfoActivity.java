@@ -32,7 +32,6 @@ import com.draririx.android.listener.AleterListener;
 import com.draririx.android.listener.RequestListener;
 import com.draririx.android.uitl.CursorUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,13 +83,10 @@ public class ConfirmInfoActivity extends BaseActivity {
 		Bundle bund = this.getIntent().getExtras();
 		siteId = bund.getString("siteid");
 		minprice = bund.getString("minprice");
-		Serializable seri = bund.getSerializable("cominfo");
-		Serializable seri2 = bund.getSerializable("diff");
-		Serializable seri3 = bund.getSerializable("detail");
 		lib = new WebApi();
-		this.info = (ComInfo) seri;
-		this.diff = (SiteDiff) seri2;
-		this.detail = (GoodsDetail) seri3;
+		this.info = (ComInfo) bund.getSerializable("cominfo");
+		this.diff = (SiteDiff) bund.getSerializable("diff");
+		this.detail = (GoodsDetail) bund.getSerializable("detail");
 		loader = new InitialDataLoader();
 		loader.execute();
 	}
