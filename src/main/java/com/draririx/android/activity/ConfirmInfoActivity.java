@@ -346,8 +346,8 @@ public class ConfirmInfoActivity extends BaseActivity {
 				showConfirm(mes, "", netException);
 				break;
 			case STATE_ERR:
-				String mes1 = getString(R.string.netexception);
-				showConfirm(mes1, "", netException);
+				mes = getString(R.string.netexception);
+				showConfirm(mes, "", netException);
 				break;
 			default:
 				break;
@@ -479,19 +479,19 @@ public class ConfirmInfoActivity extends BaseActivity {
 					showConfirm(mes, "", netException);
 					break;
 				case STATE_NO_GOODS:
-					String mes1 = getString(R.string.wuhuo).replace("xx", info.company);
-					showConfirm(mes1, "", netException);
+					mes = getString(R.string.wuhuo).replace("xx", info.company);
+					showConfirm(mes, "", netException);
 					break;
 					default:break;
 				}
 				break;
 			case 2:
-				String mes2 = getString(R.string.netexception);
-				showConfirm(mes2, "", netException);
+				String mes = getString(R.string.netexception);
+				showConfirm(mes, "", netException);
 				break;
 			case STATE_ERR:
-				String mes3 = getString(R.string.netexception);
-				showConfirm(mes3, "", netException);
+				mes = getString(R.string.netexception);
+				showConfirm(mes, "", netException);
 				break;
 			default:break;
 			}
