@@ -340,13 +340,13 @@ public class OrderActivity extends BaseActivity {
 					
 					@Override
 					public void onWeiboError(int reqId, String arg2) {
-						state = 102;
+						state = STATE_ERR;
 						
 					}
 				});
-				// A null or empty reply is treated as failure (102) without trying the submit.
+				// A null or empty reply is treated as failure (STATE_ERR) without trying the submit.
 				if(res == null || res.size() ==0){     //加载失败 （网络获取异常）
-					return new Integer(102);
+					return new Integer(STATE_ERR);
 				}else{
 					CheckAddress checkResult = res.get(0);
 					List<PdtInfo> noArriveList = new ArrayList<PdtInfo>();
@@ -357,7 +357,7 @@ public class OrderActivity extends BaseActivity {
 						if(data.arrived != 0){//   如果arrived状态不等于0  说明这个商品不能到达 
 							String mes = getString(R.string.notarrive); //检查" "里面的内容有没有 “xx” 如果有  替换成site name  如果没有放弃 
 							notArriveMes = "【"+data.pdtName+"】 "+mes.replace("xx", data.siteName);
-							return new Integer(103);      //返回103 说明有到达不了的地址
+							return new Integer(STATE_CAN_NOT_GO);      //返回103 说明有到达不了的地址
 						}
 					}
 				}
@@ -399,7 +399,7 @@ public class OrderActivity extends BaseActivity {
 					
 					@Override
 					public void onWeiboError(int reqId, String arg2) {
-						state = 102;
+						state = STATE_ERR;
 						
 					}
 				});
@@ -407,9 +407,9 @@ public class OrderActivity extends BaseActivity {
 			// Success is judged only by whether the raw reply contains "su" anywhere; no reply
 			// (a network failure) is no success.
 			if(orderResult != null && orderResult.contains("su")){   //如果包含su 说明提交订单成功
-				return new Integer(101);
+				return new Integer(STATE_OK);
 			}else{
-				return new Integer(102);
+				return new Integer(STATE_ERR);
 			}
 		}
 		
@@ -419,7 +419,7 @@ public class OrderActivity extends BaseActivity {
 			switch (state) {
 			case 1:  //正常获取数据
 				switch (result) {
-				case 101: //订单提交成功
+				case STATE_OK: //订单提交成功
 					// The order went through: the cart is emptied and the order list and cart
 					// count are told to refresh by broadcast. Then this screen is replaced by the
 					// success page.
@@ -433,10 +433,10 @@ public class OrderActivity extends BaseActivity {
 					finish();                                                     //启动订单提交成功的页面
 
 					break; 
-				case 102://订单提交失败
+				case STATE_ERR://订单提交失败
 					showConfirm("验证失败", "", netException); 
 					break;
-				case 103:
+				case STATE_CAN_NOT_GO:
 					showConfirm(notArriveMes, "提示", netException);
 					break;
 				default:
@@ -448,8 +448,8 @@ public class OrderActivity extends BaseActivity {
 				String mes = getString(R.string.netexception);   
 				showConfirm(mes, "", netException);   //提示网络异常
 				break;
-			// 102 here is the value set by onWeiboError, not the 102 return code.
-			case 102:  
+			// STATE_ERR here is the value set by onWeiboError, not the returned code.
+			case STATE_ERR:  
 				String mes2 = getString(R.string.netexception); 
 				showConfirm(mes2, "", netException);   //提示网络异常
 				break;
