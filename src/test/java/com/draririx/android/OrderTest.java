@@ -212,7 +212,7 @@ public class OrderTest {
 		OrderActivity order = order();
 		order.findViewById(R.id.addbutton).performClick();
 		order.findViewById(R.id.addbutton).performClick();
-		AppHost.waitFor(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>> getField(order, "orderThread")
+		AppHost.waitFor(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>> getField(order, "orderTask")
 				.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(before + 1, myOrders().size());
 	}

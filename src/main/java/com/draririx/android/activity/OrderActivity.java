@@ -45,7 +45,7 @@ public class OrderActivity extends BaseActivity {
 	public static final int REQUEST_ADDRESS = 1002;
 	public static final int REQUEST_BILL = 1003;
 	/**
-	 * The result codes that CheckThread returns: 101 means the order was accepted, 102 means the
+	 * The result codes that OrderTask returns: 101 means the order was accepted, 102 means the
 	 * check or submit failed, 103 means some item cannot be delivered to the chosen area.
 	 */
 	public static final int STATE_OK = 101;
@@ -67,7 +67,7 @@ public class OrderActivity extends BaseActivity {
 	String time = "";
 	ArrayList<Car> carList = null;
 	
-	CheckThread orderThread = null;
+	OrderTask orderTask = null;
 	WebApi lib = null;
 	
 	String notArriveMes ="";
@@ -192,7 +192,7 @@ public class OrderActivity extends BaseActivity {
 			public void onClick(View v) {
 				Log.i("test", checkView.isChecked()+" > "+bill.getText().toString());
 				// A submit still running takes no second one.
-				if(orderThread != null && orderThread.getStatus() != AsyncTask.Status.FINISHED){
+				if(orderTask != null && orderTask.getStatus() != AsyncTask.Status.FINISHED){
 					return;
 				}
 
@@ -205,8 +205,8 @@ public class OrderActivity extends BaseActivity {
 				 }else{
 					 if(inPutOk()){
 						 // A new task is created on a tap while no submit is running.
-						 orderThread = new CheckThread(OrderActivity.this);                    //开始组装数据  准备上传服务器
-						 orderThread.execute();										
+						 orderTask = new OrderTask(OrderActivity.this);                    //开始组装数据  准备上传服务器
+						 orderTask.execute();										
 					 }else{
 						 String mes = getString(R.string.isnull);  
 						 showConfirm(mes, "", null);
@@ -293,11 +293,11 @@ public class OrderActivity extends BaseActivity {
 	 * STATE_CAN_NOT_GO. onPostExecute first switches on the shared state field set by the request
 	 * listeners, and only then on this result.
 	 */
-	private class CheckThread extends AsyncTask<String, Integer, Integer>{
+	private class OrderTask extends AsyncTask<String, Integer, Integer>{
     	//检测地址 并且生成生成订单
 		
 		Context context = null;
-		CheckThread(Context context){  //传递一个context进来 为了执行success页面中 数据库的处理
+		OrderTask(Context context){  //传递一个context进来 为了执行success页面中 数据库的处理
 			this.context = context;
 		}
 		
@@ -516,9 +516,9 @@ public class OrderActivity extends BaseActivity {
 		super.onDestroy();
 		// Cancelling the task does not stop a request already in flight, but with true it
 		// interrupts the worker thread.
-		if(orderThread != null && !orderThread.isCancelled())
+		if(orderTask != null && !orderTask.isCancelled())
 		{
-			orderThread.cancel(true);
+			orderTask.cancel(true);
 		}
 	}
 	
