@@ -450,8 +450,8 @@ public class OrderActivity extends BaseActivity {
 				break;
 			// STATE_ERR here is the value set by onWeiboError, not the returned code.
 			case STATE_ERR:  
-				String mes2 = getString(R.string.netexception); 
-				showConfirm(mes2, "", netException);   //提示网络异常
+				mes = getString(R.string.netexception); 
+				showConfirm(mes, "", netException);   //提示网络异常
 				break;
 				
 			default:
@@ -488,11 +488,11 @@ public class OrderActivity extends BaseActivity {
     	}
     	object.put("invoice",  billText);
     	
-    	JSONArray JsonArray = new JSONArray();
+    	JSONArray jsonArray = new JSONArray();
     	for (Car car : carList) {
-    		JsonArray.put(car.toJsonObject());
+    		jsonArray.put(car.toJsonObject());
 		}
-    	object.put("orderList", JsonArray);    	
+    	object.put("orderList", jsonArray);    	
     	return object;
     	
 		
