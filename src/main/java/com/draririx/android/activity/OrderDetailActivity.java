@@ -61,7 +61,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	String orderId = "";
 	
-	public Bitmap map = null;
+	public Bitmap bitmap = null;
 	
 	Button buyButton = null;
 	
@@ -255,9 +255,9 @@ private class ImageLoader extends AsyncTask<String, Integer, Bitmap>{
 		protected Bitmap doInBackground(String... params) {
 			
 			String url = params[0];
-			map = lib.getBitmap(url);
+			bitmap = lib.getBitmap(url);
 			
-			return map;
+			return bitmap;
 		}
 		
 		protected void onPostExecute(Bitmap result){
@@ -293,8 +293,8 @@ private class ImageLoader extends AsyncTask<String, Integer, Bitmap>{
 		// The bitmap is detached from the view before it is recycled, so the view never draws a
 		// recycled bitmap.
 		image.setImageBitmap(null);
-		if(map!=null){
-			map.recycle();
+		if(bitmap!=null){
+			bitmap.recycle();
 		}
 	}
 
