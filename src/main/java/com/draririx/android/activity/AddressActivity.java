@@ -71,8 +71,8 @@ public class AddressActivity extends PlaceActivity {
 				b.putString("mes", place);
 				intent.putExtra("word", b);
 				
-				// -1 equals RESULT_OK, which AreaActivity checks to pass the result upward.
-				setResult(-1, intent);
+				// AreaActivity checks for RESULT_OK to pass the result upward.
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -79,15 +79,15 @@ public class AreaActivity extends PlaceActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// On RESULT_OK the "word" bundle from AddressActivity is copied into a new intent and
-		// returned with -1, and this screen closes, so the chosen path moves up the chain of
-		// screens.
+		// returned with RESULT_OK, and this screen closes, so the chosen path moves up the chain
+		// of screens.
 		switch (resultCode) {
 		case RESULT_OK:
 			Intent intent=new Intent(this,CityActivity.class);
 			Bundle b=data.getBundleExtra("word");
 			intent.putExtra("word",b);
 			
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			Log.i("result", " area finish");
 			finish();
 			

@@ -46,11 +46,11 @@ public class ProvinceActivity extends PlaceActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK (-1) is handled; any other result leaves this activity open.
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			Intent intent = null;
-			// Request code 5 routes the chosen address back to SetAddressActivity; all others go
-			// to ConfirmInfoActivity.
-			if (requestCode == 5) {
+			// Request code SetAddressActivity.ADRE routes the chosen address back to
+			// SetAddressActivity; all others go to ConfirmInfoActivity.
+			if (requestCode == SetAddressActivity.ADRE) {
 				intent = new Intent(ProvinceActivity.this,
 						SetAddressActivity.class);
 			} else {
@@ -62,7 +62,7 @@ public class ProvinceActivity extends PlaceActivity {
 			// selection up one level at a time.
 			Bundle wordBundle = data.getBundleExtra("word");
 			intent.putExtra("word", wordBundle);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}
@@ -211,8 +211,8 @@ public class ProvinceActivity extends PlaceActivity {
 					Intent intent = new Intent(ProvinceActivity.this,
 							CityActivity.class);
 					intent.putExtra("province", province);
-					// Request code 0 is not 5, so a successful city result is forwarded to
-					// ConfirmInfoActivity.
+					// Request code 0 is not SetAddressActivity.ADRE, so a successful city result is
+					// forwarded to ConfirmInfoActivity.
 					startActivityForResult(intent, 0);
 				}
 			});
