@@ -15,7 +15,7 @@ import java.util.List;
 
 public class AddressActivity extends PlaceActivity {
 
-	List<String> cityList=new ArrayList<String>();
+	List<String> streetList=new ArrayList<String>();
 	
 	String province="";
 	
@@ -45,13 +45,13 @@ public class AddressActivity extends PlaceActivity {
 				break;
 			}else {
 				cursor.moveToNext();
-				String cityName=cursor.getString(0);
-				cityList.add(cityName);
+				String streetName=cursor.getString(0);
+				streetList.add(streetName);
 			}
 		}
 		cursor.close();
 		
-		AddressAdapter adapter=new AddressAdapter(cityList, this);
+		AddressAdapter adapter=new AddressAdapter(streetList, this);
 		
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class AddressActivity extends PlaceActivity {
 				// The result is a slash-joined path, for example "P/C/A/Town", which is returned
 				// under "mes" in the "word" bundle.
 				String place=province+"/"+city+"/"+
-						area+"/"+cityList.get(pos);
+						area+"/"+streetList.get(pos);
 				b.putString("mes", place);
 				intent.putExtra("word", b);
 				

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class AreaActivity extends PlaceActivity{
 
-	List<String> cityList=new ArrayList<String>();
+	List<String> areaList=new ArrayList<String>();
 	
 	String province="";
 	
@@ -43,13 +43,13 @@ public class AreaActivity extends PlaceActivity{
 				break;
 			}else {
 				cursor.moveToNext();
-				String cityName=cursor.getString(0);
-				cityList.add(cityName);
+				String areaName=cursor.getString(0);
+				areaList.add(areaName);
 			}
 		}
 		cursor.close();
 		
-		final AddressAdapter adapter=new AddressAdapter(cityList, this);
+		final AddressAdapter adapter=new AddressAdapter(areaList, this);
 		
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);
@@ -60,12 +60,12 @@ public class AreaActivity extends PlaceActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
-				String cityName=(String) adapter.getItem(pos);
+				String areaName=(String) adapter.getItem(pos);
 				
 				Intent intent=new Intent(AreaActivity.this,AddressActivity.class);
 				intent.putExtra("province", province);
 				intent.putExtra("city", city);
-				intent.putExtra("area", cityName);
+				intent.putExtra("area", areaName);
 				
 				// The address level returns through onActivityResult, which forwards its "word"
 				// bundle.
