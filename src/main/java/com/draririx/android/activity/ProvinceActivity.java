@@ -100,7 +100,7 @@ public class ProvinceActivity extends PlaceActivity {
 
 						@Override
 						public void onIOException(int requestCode,
-								Exception strResult) {
+								Exception e) {
 							state = 2;
 
 						}
@@ -130,7 +130,7 @@ public class ProvinceActivity extends PlaceActivity {
 
 							@Override
 							public void onIOException(int requestCode,
-									Exception strResult) {
+									Exception e) {
 								state = 2;
 
 							}
