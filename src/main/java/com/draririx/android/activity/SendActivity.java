@@ -35,17 +35,17 @@ public class SendActivity extends BaseActivity {
 	 */
 	HashMap<String, AddressItemView> hashView = new HashMap<String, AddressItemView>();
 
-	OnDownClickListener<SendAddress> itemtListener = new OnDownClickListener<SendAddress>() {
-		public void DownClick(SendAddress state) {
+	OnDownClickListener<SendAddress> itemListener = new OnDownClickListener<SendAddress>() {
+		public void DownClick(SendAddress address) {
 			Intent intent = new Intent(SendActivity.this, OrderActivity.class);
 			Bundle b = new Bundle();
-			b.putSerializable("address", state);
+			b.putSerializable("address", address);
 			intent.putExtras(b);
 			// The result is set before finish so the caller receives the address under "address"
 			// with RESULT_OK.
 			setResult(RESULT_OK, intent);
 			// Remembers the picked id so later screens mark this address as current.
-			savedata("currentid", state.id);
+			savedata("currentid", address.id);
 			finish();
 		}
 	};
@@ -53,13 +53,13 @@ public class SendActivity extends BaseActivity {
 	OnDownClickListener<SendAddress> editListener = new OnDownClickListener<SendAddress>() {
 
 		@Override
-		public void DownClick(SendAddress state) {
+		public void DownClick(SendAddress address) {
 			Intent intent = new Intent(SendActivity.this, SetAddressActivity.class);
 			Bundle b = new Bundle();
-			b.putSerializable("object", state);
-			// Action 1 with request code 1 makes onActivityResult update the existing row instead
+			b.putSerializable("object", address);
+			// Action EDIT with request code 1 makes onActivityResult update the existing row instead
 			// of adding one.
-			b.putInt("action", 1);
+			b.putInt("action", SetAddressActivity.EDIT);
 			intent.putExtras(b);
 			startActivityForResult(intent, 1);
 		}
@@ -72,15 +72,15 @@ public class SendActivity extends BaseActivity {
 		addressList = (LinearLayout) findViewById(R.id.addresslist);
 		add = (RelativeLayout) findViewById(R.id.addressAdd);
 
-		list = geSendAddressList();
+		list = getSendAddressList();
 
 		for (SendAddress address : list) {
 			// An absent "currentid" gives "", so no address is marked current on first use.
 			String currentAddressId = getData("currentid", "");
-			boolean equals = currentAddressId.equals(address.id);
+			boolean isCurrent = currentAddressId.equals(address.id);
 			AddressItemView view = AddressItemView.inflate(this, R.layout.address_item);
-			view.setShow(equals, address);
-			view.setOnItemClick(itemtListener);
+			view.setShow(isCurrent, address);
+			view.setOnItemClick(itemListener);
 			view.setOnClick(editListener);
 			hashView.put(address.id, view);
 			addressList.addView(view);
@@ -92,9 +92,9 @@ public class SendActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(SendActivity.this, SetAddressActivity.class);
 				Bundle b = new Bundle();
-				b.putInt("action", 0);
+				b.putInt("action", SetAddressActivity.ADD);
 				intent.putExtras(b);
-				// Request code 0 and action 0 make the result handler insert a new address and
+				// Request code 0 and action ADD make the result handler insert a new address and
 				// append its row.
 				startActivityForResult(intent, 0);
 			}
@@ -104,15 +104,15 @@ public class SendActivity extends BaseActivity {
 	/**
 	 * Reads every address row in cursor order; an empty cursor gives an empty list.
 	 */
-	private List<SendAddress> geSendAddressList() {
-		List<SendAddress> goodsInfoList = new ArrayList<SendAddress>();
+	private List<SendAddress> getSendAddressList() {
+		List<SendAddress> addresses = new ArrayList<SendAddress>();
 		Cursor cursor = CosBuyerDB.getInstant(this).getSendAddress();
 		cursor.moveToFirst();
 		// The count check is needed because moveToFirst on an empty cursor leaves nothing to read.
 		if (cursor.getCount() > 0) {
 			do {
 				SendAddress info = new SendAddress(cursor);
-				goodsInfoList.add(info);
+				addresses.add(info);
 				// Stopping on isLast ends the loop after the final row is added.
 				if (cursor.isLast()) {
 					break;
@@ -121,7 +121,7 @@ public class SendActivity extends BaseActivity {
 			} while (true);
 		}
 		cursor.close();
-		return goodsInfoList;
+		return addresses;
 	}
 
 	@Override
@@ -139,9 +139,9 @@ public class SendActivity extends BaseActivity {
 						CosBuyerDB.getInstant(this).addSendAddress(address.toContentValues());
 						AddressItemView view = AddressItemView.inflate(this, R.layout.address_item);
 						currentAddressId = getData("currentid", "");
-						boolean isCurrent = currentAddressId.equals(address.id) ? true : false;
+						boolean isCurrent = currentAddressId.equals(address.id);
 						view.setShow(isCurrent, address);
-						view.setOnItemClick(itemtListener);
+						view.setOnItemClick(itemListener);
 						view.setOnClick(editListener);
 						hashView.put(address.id, view);
 						addressList.addView(view);
@@ -154,14 +154,13 @@ public class SendActivity extends BaseActivity {
 
 						}
 						CosBuyerDB.getInstant(this).upDatSendAddress(sendAddress.id, sendAddress.toContentValues());
-						boolean isCurrent1 = currentAddressId.equals(sendAddress.id) ? true : false;
+						boolean editedIsCurrent = currentAddressId.equals(sendAddress.id);
 						// Expects the row created in onCreate or the add branch for this id; an
 						// unknown id gives null here.
-						AddressItemView view1 = hashView.get(sendAddress.id);
-						view1.setShow(isCurrent1, sendAddress);
+						AddressItemView editedView = hashView.get(sendAddress.id);
+						editedView.setShow(editedIsCurrent, sendAddress);
 						break;
 					default:
-						;
 						break;
 				}
 			}
