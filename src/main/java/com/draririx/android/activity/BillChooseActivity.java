@@ -36,15 +36,15 @@ public class BillChooseActivity extends BaseActivity {
 		setContentView(R.layout.bill_choose);
 		addressList = (LinearLayout) findViewById(R.id.addresslist);
 		add = (RelativeLayout) findViewById(R.id.addressAdd);
-		list = geSendAddressList();
+		list = getBillList();
 		for (Bill bill : list) {
 			// The saved current bill id is compared with each bill's id to mark which row is
 			// selected; with no saved id the default "" matches none.
-			String currentAddressId = getData("currentbill", "");
-			boolean equals = currentAddressId.equals(bill.id);
+			String currentBillId = getData("currentbill", "");
+			boolean isCurrent = currentBillId.equals(bill.id);
 			BillItemView view = BillItemView.inflate(this, R.layout.bill_item);
-			view.setShow(equals, bill);
-			view.setOnItemClick(itemtListener);
+			view.setShow(isCurrent, bill);
+			view.setOnItemClick(itemListener);
 			view.setOnClick(editListener);
 			// Views are keyed by bill id so that an edit result can find and refresh the matching
 			// row.
@@ -58,7 +58,7 @@ public class BillChooseActivity extends BaseActivity {
 				Intent intent = new Intent(BillChooseActivity.this,
 						SetBillActivity.class);
 				Bundle b = new Bundle();
-				b.putInt("action", 0);
+				b.putInt("action", SetBillActivity.ADD);
 				intent.putExtras(b);
 				BillChooseActivity.this.startActivityForResult(intent, 0);
 
@@ -69,36 +69,36 @@ public class BillChooseActivity extends BaseActivity {
 	OnDownClickListener<Bill> editListener = new OnDownClickListener<Bill>() {
 
 		@Override
-		public void DownClick(Bill state) {
+		public void DownClick(Bill bill) {
 			Intent intent = new Intent(BillChooseActivity.this,
 					SetBillActivity.class);
 			Bundle b = new Bundle();
-			b.putSerializable("object", state);
-			b.putInt("action", 1);
+			b.putSerializable("object", bill);
+			b.putInt("action", SetBillActivity.EDIT);
 			intent.putExtras(b);
 			BillChooseActivity.this.startActivityForResult(intent, 1);
 		}
 	};
 
-	OnDownClickListener<Bill> itemtListener = new OnDownClickListener<Bill>() {
+	OnDownClickListener<Bill> itemListener = new OnDownClickListener<Bill>() {
 
 		@Override
-		public void DownClick(Bill state) {
+		public void DownClick(Bill bill) {
 			Intent intent = new Intent(BillChooseActivity.this,
 					OrderActivity.class);
 			Bundle b = new Bundle();
-			b.putSerializable("bill", state);
+			b.putSerializable("bill", bill);
 			intent.putExtras(b);
 			// Choosing a bill returns it as the result and stores its id, so the next time this
 			// screen opens it is marked as current.
 			setResult(RESULT_OK, intent);
-			savedata("currentbill", state.id);
+			savedata("currentbill", bill.id);
 			finish();
 		}
 	};
 
-	private List<Bill> geSendAddressList() {
-		List<Bill> goodsInfoList = new ArrayList<Bill>();
+	private List<Bill> getBillList() {
+		List<Bill> bills = new ArrayList<Bill>();
 		Cursor cursor = CosBuyerDB.getInstant(this).getBill();
 		// moveToFirst comes before the count check so the first Bill reads a valid row; the loop
 		// then stops on the last row.
@@ -106,7 +106,7 @@ public class BillChooseActivity extends BaseActivity {
 		if (cursor.getCount() > 0) {
 			while (true) {
 				Bill bill = new Bill(cursor);
-				goodsInfoList.add(bill);
+				bills.add(bill);
 				if (cursor.isLast()) {
 					break;
 				} else {
@@ -115,7 +115,7 @@ public class BillChooseActivity extends BaseActivity {
 			}
 		}
 		cursor.close();
-		return goodsInfoList;
+		return bills;
 	}
 
 	@Override
@@ -130,23 +130,23 @@ public class BillChooseActivity extends BaseActivity {
 				Bill bill = (Bill) data.getExtras().getSerializable("object");
 				CosBuyerDB.getInstant(this).addBill(bill.toContentValues());
 				BillItemView view = BillItemView.inflate(this, R.layout.bill_item);
-				String currentAddressId = getData("currentbill", "");
-				view.setShow(currentAddressId.equals(bill.id) ? true : false,bill);
-				view.setOnItemClick(itemtListener);
+				String currentBillId = getData("currentbill", "");
+				view.setShow(currentBillId.equals(bill.id),bill);
+				view.setOnItemClick(itemListener);
 				view.setOnClick(editListener);
 				hashView.put(bill.id, view);
 				addressList.addView(view);
 				break;
 			case 1:
-				Bill bill1 = (Bill) data.getExtras().getSerializable("object");
-				CosBuyerDB.getInstant(this).upDataBill(bill1.id,
-						bill1.toContentValues());
-				String currentAddressId1 = getData("currentbill", "");
-				boolean equals1 = currentAddressId1.equals(bill1.id) ? true : false;
+				Bill editedBill = (Bill) data.getExtras().getSerializable("object");
+				CosBuyerDB.getInstant(this).upDataBill(editedBill.id,
+						editedBill.toContentValues());
+				String currentId = getData("currentbill", "");
+				boolean isCurrent = currentId.equals(editedBill.id);
 				// This assumes the edited bill's id still matches a key that onCreate or an add
 				// put in the map.
-				BillItemView view1 = hashView.get(bill1.id);
-				view1.setShow(equals1, bill1);
+				BillItemView editedView = hashView.get(editedBill.id);
+				editedView.setShow(isCurrent, editedBill);
 				break;
 			}
 			break;
