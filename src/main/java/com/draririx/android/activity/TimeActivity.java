@@ -67,27 +67,27 @@ public class TimeActivity extends Activity{
 			// against the same string resources.
 			case R.id.workday:
 				time=getString(R.string.workday);
-				Bundle b=new Bundle();
-				b.putString("time", time);
-				intent.putExtra("time", b);
+				Bundle workdayBundle=new Bundle();
+				workdayBundle.putString("time", time);
+				intent.putExtra("time", workdayBundle);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 				break;
 			case R.id.weekend:
 				time=getString(R.string.weekend);
 				
-				Bundle b1=new Bundle();
-				b1.putString("time", time);
-				intent.putExtra("time", b1);
+				Bundle weekendBundle=new Bundle();
+				weekendBundle.putString("time", time);
+				intent.putExtra("time", weekendBundle);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 				break;
 			case R.id.nolimite:
 				time=getString(R.string.nolimite);
 			
-				Bundle b2=new Bundle();
-				b2.putString("time", time);
-				intent.putExtra("time", b2);
+				Bundle nolimiteBundle=new Bundle();
+				nolimiteBundle.putString("time", time);
+				intent.putExtra("time", nolimiteBundle);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 				break;
