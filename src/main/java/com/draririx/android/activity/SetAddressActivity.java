@@ -62,7 +62,6 @@ public class SetAddressActivity extends BaseActivity {
 		setStreet = (EditText) findViewById(R.id.setstreet);
 		setPost = (EditText) findViewById(R.id.setpost);
 		setTel = (EditText) findViewById(R.id.settel);
-		setName = (EditText) findViewById(R.id.setname);
 
 		setArea = (TextView) findViewById(R.id.setarea);
 		chooseArea = (RelativeLayout) findViewById(R.id.chooseArea);
