@@ -51,7 +51,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 	TextView mes3 = null;
 	TextView priceView = null;
 	TextView fareView = null;
-	TextView goodDetail = null;
+	TextView cxInfoView = null;
 	RelativeLayout sendButton = null;
 	Button addbuton = null;
 	TextView detailView = null;
@@ -169,9 +169,9 @@ public class ConfirmInfoActivity extends BaseActivity {
 							+ "\n" + "赠品信息:\n" + giftMes;
 				}
 			}
-			goodDetail.setText(cxInfo);
+			cxInfoView.setText(cxInfo);
 		} else
-			goodDetail.setText(nozxinfo);
+			cxInfoView.setText(nozxinfo);
 		priceView.setText(diff.price);
 		fareView.setText(fare);
 		detailView.setText(this.info.about);
@@ -263,7 +263,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 		mes3 = (TextView) this.findViewById(R.id.mes3);
 		priceView = (TextView) this.findViewById(R.id.priceview);
 		fareView = (TextView) this.findViewById(R.id.fareprice);
-		goodDetail = (TextView) this.findViewById(R.id.zxinfoview);
+		cxInfoView = (TextView) this.findViewById(R.id.zxinfoview);
 		sendButton = (RelativeLayout) this.findViewById(R.id.sendaddress);
 		addbuton = (Button) this.findViewById(R.id.addbutton);
 		detailView = (TextView) this.findViewById(R.id.comdetailview);
