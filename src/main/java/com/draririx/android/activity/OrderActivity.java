@@ -273,8 +273,8 @@ public class OrderActivity extends BaseActivity {
 		
 	}
 	
-	public void setBillView(Bill billtitel){
-		bill.setText(billtitel.name);
+	public void setBillView(Bill chosenBill){
+		bill.setText(chosenBill.name);
 		bill.setVisibility(View.VISIBLE);
 		billButton.setVisibility(View.VISIBLE);
 	}
