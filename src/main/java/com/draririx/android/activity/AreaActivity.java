@@ -16,7 +16,7 @@ import java.util.List;
 
 public class AreaActivity extends PlaceActivity{
 
-	List<String> cityList=new ArrayList<String>();
+	List<String> areaList=new ArrayList<String>();
 	
 	String province="";
 	
@@ -43,13 +43,13 @@ public class AreaActivity extends PlaceActivity{
 				break;
 			}else {
 				cursor.moveToNext();
-				String cityName=cursor.getString(0);
-				cityList.add(cityName);
+				String areaName=cursor.getString(0);
+				areaList.add(areaName);
 			}
 		}
 		cursor.close();
 		
-		final AddressAdapter adapter=new AddressAdapter(cityList, this);
+		final AddressAdapter adapter=new AddressAdapter(areaList, this);
 		
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);
@@ -60,12 +60,12 @@ public class AreaActivity extends PlaceActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
-				String cityName=(String) adapter.getItem(pos);
+				String areaName=(String) adapter.getItem(pos);
 				
 				Intent intent=new Intent(AreaActivity.this,AddressActivity.class);
 				intent.putExtra("province", province);
 				intent.putExtra("city", city);
-				intent.putExtra("area", cityName);
+				intent.putExtra("area", areaName);
 				
 				// The address level returns through onActivityResult, which forwards its "word"
 				// bundle.
@@ -79,15 +79,15 @@ public class AreaActivity extends PlaceActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// On RESULT_OK the "word" bundle from AddressActivity is copied into a new intent and
-		// returned with -1, and this screen closes, so the chosen path moves up the chain of
-		// screens.
+		// returned with RESULT_OK, and this screen closes, so the chosen path moves up the chain
+		// of screens.
 		switch (resultCode) {
 		case RESULT_OK:
 			Intent intent=new Intent(this,CityActivity.class);
 			Bundle b=data.getBundleExtra("word");
 			intent.putExtra("word",b);
 			
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			Log.i("result", " area finish");
 			finish();
 			

@@ -32,7 +32,6 @@ import com.draririx.android.listener.AleterListener;
 import com.draririx.android.listener.RequestListener;
 import com.draririx.android.uitl.CursorUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 	TextView mes3 = null;
 	TextView priceView = null;
 	TextView fareView = null;
-	TextView goodDetail = null;
+	TextView cxInfoView = null;
 	RelativeLayout sendButton = null;
 	Button addbuton = null;
 	TextView detailView = null;
@@ -70,7 +69,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 	String addrmes = "";
 	String cxInfo = "";
 	String fare = "";
-	CheckThread checkThread = null;
+	CheckAddressTask checkAddressTask = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,13 +83,10 @@ public class ConfirmInfoActivity extends BaseActivity {
 		Bundle bund = this.getIntent().getExtras();
 		siteId = bund.getString("siteid");
 		minprice = bund.getString("minprice");
-		Serializable seri = bund.getSerializable("cominfo");
-		Serializable seri2 = bund.getSerializable("diff");
-		Serializable seri3 = bund.getSerializable("detail");
 		lib = new WebApi();
-		this.info = (ComInfo) seri;
-		this.diff = (SiteDiff) seri2;
-		this.detail = (GoodsDetail) seri3;
+		this.info = (ComInfo) bund.getSerializable("cominfo");
+		this.diff = (SiteDiff) bund.getSerializable("diff");
+		this.detail = (GoodsDetail) bund.getSerializable("detail");
 		loader = new InitialDataLoader();
 		loader.execute();
 	}
@@ -173,9 +169,9 @@ public class ConfirmInfoActivity extends BaseActivity {
 							+ "\n" + "赠品信息:\n" + giftMes;
 				}
 			}
-			goodDetail.setText(cxInfo);
+			cxInfoView.setText(cxInfo);
 		} else
-			goodDetail.setText(nozxinfo);
+			cxInfoView.setText(nozxinfo);
 		priceView.setText(diff.price);
 		fareView.setText(fare);
 		detailView.setText(this.info.about);
@@ -205,13 +201,13 @@ public class ConfirmInfoActivity extends BaseActivity {
 
 									@Override
 									public void onCancle() {
-										checkThread = new CheckThread(ConfirmInfoActivity.this);
-										checkThread.execute();
+										checkAddressTask = new CheckAddressTask(ConfirmInfoActivity.this);
+										checkAddressTask.execute();
 									}
 								});
 					} else {
-						checkThread = new CheckThread(ConfirmInfoActivity.this);
-						checkThread.execute();
+						checkAddressTask = new CheckAddressTask(ConfirmInfoActivity.this);
+						checkAddressTask.execute();
 					}
 				}
 			}
@@ -267,7 +263,7 @@ public class ConfirmInfoActivity extends BaseActivity {
 		mes3 = (TextView) this.findViewById(R.id.mes3);
 		priceView = (TextView) this.findViewById(R.id.priceview);
 		fareView = (TextView) this.findViewById(R.id.fareprice);
-		goodDetail = (TextView) this.findViewById(R.id.zxinfoview);
+		cxInfoView = (TextView) this.findViewById(R.id.zxinfoview);
 		sendButton = (RelativeLayout) this.findViewById(R.id.sendaddress);
 		addbuton = (Button) this.findViewById(R.id.addbutton);
 		detailView = (TextView) this.findViewById(R.id.comdetailview);
@@ -350,8 +346,8 @@ public class ConfirmInfoActivity extends BaseActivity {
 				showConfirm(mes, "", netException);
 				break;
 			case STATE_ERR:
-				String mes1 = getString(R.string.netexception);
-				showConfirm(mes1, "", netException);
+				mes = getString(R.string.netexception);
+				showConfirm(mes, "", netException);
 				break;
 			default:
 				break;
@@ -365,9 +361,9 @@ public class ConfirmInfoActivity extends BaseActivity {
 
 	}
 
-	private class CheckThread extends AsyncTask<String, Integer, Integer> {
+	private class CheckAddressTask extends AsyncTask<String, Integer, Integer> {
 		Context context = null;
-		CheckThread(Context context){
+		CheckAddressTask(Context context){
 			this.context = context;
 		}
 		@Override
@@ -461,11 +457,11 @@ public class ConfirmInfoActivity extends BaseActivity {
 			int res = result;
 			closeLoading();
 			// The outer switch uses the network callback's state. The inner switch uses the code
-			// returned from doInBackground, whose values 101 to 104 match the STATE_ constants.
+			// returned from doInBackground.
 			switch (state) {
 			case 1:
 				switch(res){
-				case 101:
+				case STATE_OK:
 				//成功跳转，更改东西
 				Intent mIntent = new Intent("com.wytl.android.buyer.addcar");
 				sendBroadcast(mIntent);
@@ -473,29 +469,29 @@ public class ConfirmInfoActivity extends BaseActivity {
 				sendBroadcast(intent);
 				ConfirmInfoActivity.this.finish();
 				break;
-				case 102:
+				case STATE_ERR:
 					showConfirm("验证失败", "", netException);
 					break;
-				case 103:
+				case STATE_CAN_NOT_GO:
 					// The "xx" placeholder in the resource string is replaced with the company
 					// name.
 					String mes = getString(R.string.notarrive).replace("xx", info.company);
 					showConfirm(mes, "", netException);
 					break;
-				case 104:
-					String mes1 = getString(R.string.wuhuo).replace("xx", info.company);
-					showConfirm(mes1, "", netException);
+				case STATE_NO_GOODS:
+					mes = getString(R.string.wuhuo).replace("xx", info.company);
+					showConfirm(mes, "", netException);
 					break;
 					default:break;
 				}
 				break;
 			case 2:
-				String mes2 = getString(R.string.netexception);
-				showConfirm(mes2, "", netException);
+				String mes = getString(R.string.netexception);
+				showConfirm(mes, "", netException);
 				break;
-			case 102:
-				String mes3 = getString(R.string.netexception);
-				showConfirm(mes3, "", netException);
+			case STATE_ERR:
+				mes = getString(R.string.netexception);
+				showConfirm(mes, "", netException);
 				break;
 			default:break;
 			}
@@ -515,8 +511,8 @@ public class ConfirmInfoActivity extends BaseActivity {
 		if (loader != null && !loader.isCancelled()) {
 			loader.cancel(true);
 		}
-		if (checkThread != null && !checkThread.isCancelled()) {
-			checkThread.cancel(true);
+		if (checkAddressTask != null && !checkAddressTask.isCancelled()) {
+			checkAddressTask.cancel(true);
 		}
 	}
 }
