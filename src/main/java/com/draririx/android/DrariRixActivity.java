@@ -98,7 +98,7 @@ public class DrariRixActivity extends ActivityGroup {
     private RemoteViews contentView;
 	
 	// 下载线程是否空闲
-	public static volatile boolean mThread=true;
+	public static volatile boolean downloadIdle=true;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -187,7 +187,7 @@ public class DrariRixActivity extends ActivityGroup {
 
 	   
 	  
-	private void removeButtonBack(int staet){
+	private void removeButtonBack(int newState){
 		buttonSousuo.setBackgroundResource(0);
 		buttonShoucang.setBackgroundResource(0);
 		buttonDingdan.setBackgroundResource(0);
@@ -198,8 +198,8 @@ public class DrariRixActivity extends ActivityGroup {
 		carImage.setBackgroundResource(R.drawable.car_n);
 		aboutImage.setBackgroundResource(R.drawable.about_n);
 		orderImage.setBackgroundResource(R.drawable.order_n);
-		switch (staet) {
-		case 0:
+		switch (newState) {
+		case STATE_SEARCH:
 			searchImage.setBackgroundResource(R.drawable.sp_on);
 			buttonSousuo.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
@@ -207,7 +207,7 @@ public class DrariRixActivity extends ActivityGroup {
 			container.addView(mainView);
 			state=STATE_SEARCH;
 			break;
-		case 1:
+		case STATE_SHOUCANG:
 			shoucangImage.setBackgroundResource(R.drawable.favorites_h);
 			buttonShoucang.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
@@ -217,7 +217,7 @@ public class DrariRixActivity extends ActivityGroup {
 			container.addView(view,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			state=STATE_SHOUCANG;
 			break;
-		case 2:
+		case STATE_DINGDAN:
 			orderImage.setBackgroundResource(R.drawable.order_h);
 			buttonDingdan.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
@@ -234,7 +234,7 @@ public class DrariRixActivity extends ActivityGroup {
 			}
 			state=STATE_DINGDAN;
 			break;
-		case 6:
+		case STATE_DINGDAN_REFRESH:
 			orderImage.setBackgroundResource(R.drawable.order_h);
 			buttonDingdan.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
@@ -247,7 +247,7 @@ public class DrariRixActivity extends ActivityGroup {
 			state=STATE_DINGDAN_REFRESH;
 			break;
 			
-		case 3:
+		case STATE_CAR:
 			carImage.setBackgroundResource(R.drawable.car_h);
 			buttonGouwuche.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
@@ -257,7 +257,7 @@ public class DrariRixActivity extends ActivityGroup {
 			state=STATE_CAR;
 
 			break;
-		case 4:
+		case STATE_ABOUT:
 			aboutImage.setBackgroundResource(R.drawable.about_h);
 			buttonGuanyu.setBackgroundResource(R.drawable.bg_button_translucency);
 			container.removeAllViews();
@@ -466,8 +466,8 @@ public class DrariRixActivity extends ActivityGroup {
 	}
     TimeHander hander = null;
 	private void runDownApk(final String link) {
-		if(mThread){
-			mThread=false;
+		if(downloadIdle){
+			downloadIdle=false;
 			showNotification();
 			new Thread(new Runnable() {
 				@Override
@@ -476,11 +476,11 @@ public class DrariRixActivity extends ActivityGroup {
 						downLoadOk();
 					} else {
 						// 删除更新apk文件
-						File file2 = getFileStreamPath(UPDATEAPK);
-						file2.delete();
+						File file = getFileStreamPath(UPDATEAPK);
+						file.delete();
 						downLoadError();
 					}
-					mThread=true;
+					downloadIdle=true;
 				}
 			}).start();
 		}
@@ -582,9 +582,9 @@ public class DrariRixActivity extends ActivityGroup {
         startSearchActivity(keyword);
         } 
 	}
-	public void startSearchActivity(String mes) {
+	public void startSearchActivity(String keyword) {
 		Intent intent = new Intent(this, WordsSearchActivity.class);
-		intent.putExtra("keyword", mes);
+		intent.putExtra("keyword", keyword);
 		this.startActivityForResult(intent, 1);
 	}
 	@Override
