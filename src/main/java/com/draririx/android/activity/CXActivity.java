@@ -101,8 +101,8 @@ public class CXActivity extends ListActivity {
 						Intent intent = new Intent(CXActivity.this,
 								GoodsListActivity.class);
 						intent.putExtra("pmtIds", pmtIds);
-						// from=1 tells GoodsListActivity that the list came from a promotion area.
-						intent.putExtra("from", 1);
+						// FROM_CX tells GoodsListActivity that the list came from a promotion area.
+						intent.putExtra("from", GoodsListActivity.FROM_CX);
 						intent.putExtra("pmtName", adapter.getItem(index).zoneName);
 						startActivity(intent);
 						

@@ -39,7 +39,7 @@ public class CXImageActivity extends BaseActivity{
 			public void onClick(View v) {
 				Intent i = new Intent(CXImageActivity.this,GoodsListActivity.class);
 				i.putExtra("pmtIds", id);
-				i.putExtra("from", 1);
+				i.putExtra("from", GoodsListActivity.FROM_CX);
 				startActivity(i);
 			}
 		});

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Shows a ranking list; tapping an entry opens GoodsListActivity with that ranking's id and a
- * "from" value of 4.
+ * "from" value of FROM_HOT.
  */
 public class PHActivity extends ListActivity {
 	private WebApi lib = null;
@@ -119,7 +119,7 @@ public class PHActivity extends ListActivity {
 								GoodsListActivity.class);
 						// 传送的是该排行榜的id
 						intent.putExtra("rankingKindId", result.get(pos).id);
-						intent.putExtra("from", 4);
+						intent.putExtra("from", GoodsListActivity.FROM_HOT);
 						startActivity(intent);
 					}
 

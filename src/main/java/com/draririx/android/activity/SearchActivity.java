@@ -336,7 +336,7 @@ public class SearchActivity extends BaseActivity {
 							Intent intent = new Intent(SearchActivity.this,
 									GoodsListActivity.class);
 							intent.putExtra("pmtIds", pmtIds);
-							intent.putExtra("from", 1);
+							intent.putExtra("from", GoodsListActivity.FROM_CX);
 							intent.putExtra("pmtName", data.data.get(pos).name);
 
 							startActivity(intent);

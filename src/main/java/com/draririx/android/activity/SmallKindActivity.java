@@ -50,9 +50,9 @@ public class SmallKindActivity extends ListActivity {
 				// order.
 				SmallKind midle = userList.get(pos);
 				Intent intent = new Intent(SmallKindActivity.this, GoodsListActivity.class);
-				// From value 3 tells GoodsListActivity to filter by the three kind ids passed
+				// FROM_KIND tells GoodsListActivity to filter by the three kind ids passed
 				// below.
-				intent.putExtra("from", 3);
+				intent.putExtra("from", GoodsListActivity.FROM_KIND);
 				intent.putExtra("kindid", midle.kind_id);
 				intent.putExtra("midleid", midle.tag_id);
 				intent.putExtra("smallid", midle.id);
