@@ -54,17 +54,17 @@ public class GoodsInfoActivity extends BaseActivity{
 	public static final int STATE_PRO = 1;
 	public static final int STATE_COMMENT = 2;
 	public static final int STATE_BIJIA = 3;
-	static Drawable[] zero = null;
+	static Drawable[] starImages = null;
 
 	
 	private int from = 0;
 	String pdtId = "";
 	String barCode = "";
 	private TextView head = null;  // 头部
-	private TextView mes1 = null;  // 规格
-	private TextView mes2 = null;  // 价格
-	private TextView mes3 = null;  // 产地
-	private TextView mes4 = null;  // 来源
+	private TextView sizeText = null;  // 规格
+	private TextView priceText = null;  // 价格
+	private TextView addrText = null;  // 产地
+	private TextView sourceText = null;  // 来源
 	private TextView scort = null;  // 平均分
 	private TextView commentnum = null;  // 评价次数
 	private ImageView star = null;  // 星级
@@ -90,7 +90,7 @@ public class GoodsInfoActivity extends BaseActivity{
 	List<SiteDiff> diffList = null;
 	HashMap<String, ComInfo> cominfoHash = new HashMap<String, ComInfo>();
 	ComInfo info = null;
-	Bitmap map = null;
+	Bitmap bitmap = null;
     WebApi lib = null;
     BroadCast broadCast = null;
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
@@ -122,7 +122,7 @@ public class GoodsInfoActivity extends BaseActivity{
 	
 	public void initViews(){
 		params.setMargins(10,0,10,0);
-		imageView = (ImageTurnsView) ImageTurnsView.inflate(this,R.layout.image_view);
+		imageView = ImageTurnsView.inflate(this,R.layout.image_view);
 		imageView.setPostionMar();
 		shoucang = (Button)findViewById(R.id.righritem);
 		fenxiang = (Button)findViewById(R.id.leftitem);
@@ -136,10 +136,10 @@ public class GoodsInfoActivity extends BaseActivity{
 		goodsmore = (Button)findViewById(R.id.goodsmore);
 		
 		head = (TextView)findViewById(R.id.headname);
-		mes1 = (TextView)findViewById(R.id.mes1);
-		mes2= (TextView)findViewById(R.id.mes2);
-		mes3 = (TextView)findViewById(R.id.mes3);
-		mes4 = (TextView)findViewById(R.id.mes4);
+		sizeText = (TextView)findViewById(R.id.mes1);
+		priceText= (TextView)findViewById(R.id.mes2);
+		addrText = (TextView)findViewById(R.id.mes3);
+		sourceText = (TextView)findViewById(R.id.mes4);
 		scort = (TextView)findViewById(R.id.scoretext);
 		commentnum = (TextView)findViewById(R.id.commentnum);
 		headImg = (ImageView)findViewById(R.id.img);
@@ -225,18 +225,18 @@ public class GoodsInfoActivity extends BaseActivity{
 		});
 		
 		//******** score images ******//
-		zero = new Drawable[11];
-		zero[0] = getResources().getDrawable(R.drawable.zero_star);
-		zero[1] = getResources().getDrawable(R.drawable.half_star);
-		zero[2] = getResources().getDrawable(R.drawable.one_star);
-		zero[3] = getResources().getDrawable(R.drawable.one_half_star);
-		zero[4] = getResources().getDrawable(R.drawable.two_star);
-		zero[5] = getResources().getDrawable(R.drawable.two_half_star);
-		zero[6] = getResources().getDrawable(R.drawable.three_star);
-		zero[7] = getResources().getDrawable(R.drawable.three_half_star);
-		zero[8] = getResources().getDrawable(R.drawable.four_star);
-		zero[9] = getResources().getDrawable(R.drawable.four_half_star);
-		zero[10] = getResources().getDrawable(R.drawable.five_star);
+		starImages = new Drawable[11];
+		starImages[0] = getResources().getDrawable(R.drawable.zero_star);
+		starImages[1] = getResources().getDrawable(R.drawable.half_star);
+		starImages[2] = getResources().getDrawable(R.drawable.one_star);
+		starImages[3] = getResources().getDrawable(R.drawable.one_half_star);
+		starImages[4] = getResources().getDrawable(R.drawable.two_star);
+		starImages[5] = getResources().getDrawable(R.drawable.two_half_star);
+		starImages[6] = getResources().getDrawable(R.drawable.three_star);
+		starImages[7] = getResources().getDrawable(R.drawable.three_half_star);
+		starImages[8] = getResources().getDrawable(R.drawable.four_star);
+		starImages[9] = getResources().getDrawable(R.drawable.four_half_star);
+		starImages[10] = getResources().getDrawable(R.drawable.five_star);
 	}
 	
 	public void resetAllButtons(int state){
@@ -287,22 +287,21 @@ public class GoodsInfoActivity extends BaseActivity{
 	}
 	
 	private void showHead(){
-		getString(R.string.price);
-		String mm = getString(R.string.comment);
+		String commentWord = getString(R.string.comment);
 		head.setText(goodsDetail.pdtName);
-		mes1.setText(getString(R.string.guige)+goodsDetail.pdtSize);
-		mes2.setText(getString(R.string.jiage)+goodsDetail.pdtPrice);
-		mes3.setText(getString(R.string.chandi)+goodsDetail.pdtAddr);
+		sizeText.setText(getString(R.string.guige)+goodsDetail.pdtSize);
+		priceText.setText(getString(R.string.jiage)+goodsDetail.pdtPrice);
+		addrText.setText(getString(R.string.chandi)+goodsDetail.pdtAddr);
 		scort.setText(goodsDetail.pdtScore);
-		commentnum.setText("("+goodsDetail.pdtScoreNum+mm+")");
-		headImg.setImageBitmap(map);
+		commentnum.setText("("+goodsDetail.pdtScoreNum+commentWord+")");
+		headImg.setImageBitmap(bitmap);
 		int score = 0;
 		if(goodsDetail.pdtScore.length()>0){
 			Double scor = new Double(goodsDetail.pdtScore);
 			score = (int) scor.doubleValue();
 		}
 		
-		star.setImageDrawable(zero[score]);
+		star.setImageDrawable(starImages[score]);
 	}
 	
 	/*
@@ -414,7 +413,7 @@ public class GoodsInfoActivity extends BaseActivity{
 	    		 
 	    	 });
 	    	 Log.i("goods", diffList.size()+"diffList");
-	    	 map = lib.getBitmap(goodsDetail.pdtImg);
+	    	 bitmap = lib.getBitmap(goodsDetail.pdtImg);
 
 	         return null;  
 	     }  
@@ -535,9 +534,9 @@ public class GoodsInfoActivity extends BaseActivity{
 		    		showConfirm(mes, "", netException);
 		    		break;
         	case 3:
-        		String mes1 = getString(R.string.netexception);
+        		mes = getString(R.string.netexception);
         		closeLoading();
-	    		showConfirm(mes1, "", netException);
+	    		showConfirm(mes, "", netException);
 	    		break;
 	         case 4:
 	        		showConfirm("数据加载失败", "提示", new AleterListener(){
@@ -580,8 +579,8 @@ public class GoodsInfoActivity extends BaseActivity{
 		super.onDestroy();
 		unregisterReceiver(broadCast);
 		headImg.setImageBitmap(null);
-		if(map != null){
-			map.recycle();
+		if(bitmap != null){
+			bitmap.recycle();
 		}
 		if(imageView != null){
 			imageView.onRealse();
