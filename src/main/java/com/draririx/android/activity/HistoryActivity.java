@@ -66,9 +66,8 @@ public class HistoryActivity extends BaseActivity
                 // start nothing new.
                 if(state != 5 )
                 {
-                    // Action 0 is ACTION_REFRESH: it reloads from offset 0 and replaces the rows
-                    // now shown.
-                    loader = new InitialDataLoader(0) ;
+                    // ACTION_REFRESH reloads from offset 0 and replaces the rows now shown.
+                    loader = new InitialDataLoader(ACTION_REFRESH) ;
                     loader.execute();
                 }
                 
@@ -305,14 +304,12 @@ public class HistoryActivity extends BaseActivity
                         view.setCancleListner(new OnDownClickListener<OrderHistoryItem>()
                         {
                             @Override
-                            public void DownClick(OrderHistoryItem state) {
-                                // The parameter named state is the clicked item, so the activity's
-                                // busy flag must be qualified here.
+                            public void DownClick(OrderHistoryItem order) {
                                 if( HistoryActivity.this.state != 5 )
                                 {
                                     ParamBuilder params = UrlManage.getOptParams("ckCancelOrder","") ;
                                     lib.optType(params.getParamList(), null);
-                                    Log.i("s","state : "+state) ;
+                                    Log.i("s","state : "+order) ;
                                     cancleLoder = new CancleThread(view) ;
                                     cancleLoder.execute(item.orderId) ;
                                     /**
@@ -325,10 +322,10 @@ public class HistoryActivity extends BaseActivity
                         view.setOnClickListner(new OnDownClickListener<OrderHistoryItem>()
                         {
                             @Override
-                            public void DownClick(OrderHistoryItem state) {
+                            public void DownClick(OrderHistoryItem order) {
                                     lib.optTypeSend("ckHisOrder", "") ; 
                                     Intent intent = new Intent(HistoryActivity.this,OrderDetailActivity.class);
-                                    intent.putExtra("orderId",state.orderId) ;
+                                    intent.putExtra("orderId",order.orderId) ;
                                     startActivity(intent) ;
                                 }
                             
@@ -372,8 +369,8 @@ public class HistoryActivity extends BaseActivity
                        break;
                        
                    case 3:
-                       String mes2 = getString(R.string.netexception);
-                       showConfirm(mes2, "",netException);
+                       mes = getString(R.string.netexception);
+                       showConfirm(mes, "",netException);
                        break;
             }
             // Runs for every outcome so the loading indicators never stay on after an error.
