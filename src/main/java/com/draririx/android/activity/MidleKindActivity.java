@@ -28,7 +28,7 @@ public class MidleKindActivity extends ListActivity
      * This one list backs both the adapter rows and the click lookup, so a position maps directly
      * to an entry.
      */
-    final List<MiddleKind>  userList = new ArrayList<MiddleKind>() ;
+    final List<MiddleKind>  kindList = new ArrayList<MiddleKind>() ;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -41,12 +41,12 @@ public class MidleKindActivity extends ListActivity
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
                     long arg3)
             {
-                // pos indexes userList; this holds because the adapter is built from the same
+                // pos indexes kindList; this holds because the adapter is built from the same
                 // list, in the same order.
-                MiddleKind midle = userList.get(pos) ;
+                MiddleKind midle = kindList.get(pos) ;
                 Intent intent = new Intent(MidleKindActivity.this,SmallKindActivity.class) ;
                 intent.putExtra("id", midle.id) ;
-                intent.putExtra("name", userList.get(pos).tag_name) ;
+                intent.putExtra("name", kindList.get(pos).tag_name) ;
                 intent.putExtra("kindid", midle.kind_id) ;
                 intent.putExtra("middlename", midle.tag_name) ;
                 startActivity(intent) ;
@@ -80,14 +80,14 @@ public class MidleKindActivity extends ListActivity
             ParamBuilder param = UrlManage.getMiddleNameListParams() ;
             WebApi lib = new WebApi() ;
             // Appends to the shared list; running the loader again would add duplicate entries.
-            userList.addAll(lib.middleList(param.getParamList(), new RequestListener() {
+            kindList.addAll(lib.middleList(param.getParamList(), new RequestListener() {
                 @Override
                 public void onIOException(int reqid,Exception e) {
                     state = 2 ;
                 }
                 @Override
                 public void onComplete(int reqid,String response) {
-                    state = 1 ;
+                    state = SUCCESS ;
                 }
                 
                 @Override
@@ -95,7 +95,7 @@ public class MidleKindActivity extends ListActivity
                     state = 3 ;
                 }
             }));
-            return userList ;
+            return kindList ;
         }
 
         @Override
@@ -103,7 +103,7 @@ public class MidleKindActivity extends ListActivity
             String mes = null ;
             switch(state)
             {
-                case 1:
+                case SUCCESS:
                     StringAdapter adapter = new StringAdapter(toStringList(result),MidleKindActivity.this);
                     listView.setAdapter(adapter);
                     break ;

@@ -22,7 +22,7 @@ import java.util.List;
  * 获取二级目录的activity
  */
 public class SmallKindActivity extends ListActivity {
-	final List<SmallKind> userList = new ArrayList<SmallKind>();
+	final List<SmallKind> kindList = new ArrayList<SmallKind>();
 	// 中级目录id
 	private String id = "";
 	// 大级目录id
@@ -46,16 +46,16 @@ public class SmallKindActivity extends ListActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-				// The row position indexes userList directly, so the adapter must keep the list's
+				// The row position indexes kindList directly, so the adapter must keep the list's
 				// order.
-				SmallKind midle = userList.get(pos);
+				SmallKind kind = kindList.get(pos);
 				Intent intent = new Intent(SmallKindActivity.this, GoodsListActivity.class);
 				// FROM_KIND tells GoodsListActivity to filter by the three kind ids passed
 				// below.
 				intent.putExtra("from", GoodsListActivity.FROM_KIND);
-				intent.putExtra("kindid", midle.kind_id);
-				intent.putExtra("midleid", midle.tag_id);
-				intent.putExtra("smallid", midle.id);
+				intent.putExtra("kindid", kind.kind_id);
+				intent.putExtra("midleid", kind.tag_id);
+				intent.putExtra("smallid", kind.id);
 				intent.putExtra("orderBy", "");
 				startActivity(intent);
 			}
@@ -89,7 +89,7 @@ public class SmallKindActivity extends ListActivity {
 			ParamBuilder param = UrlManage.getSmallNameListParams(id, kindid);
 			// The listener only records an outcome code in state: 1 success, 2 IO failure, 3
 			// server error.
-			userList.addAll(new WebApi().smallList(param.getParamList(), new RequestListener() {
+			kindList.addAll(new WebApi().smallList(param.getParamList(), new RequestListener() {
 
 				@Override
 				public void onComplete(int reqId, String response) {
@@ -106,7 +106,7 @@ public class SmallKindActivity extends ListActivity {
 					state = 3;
 				}
 			}));
-			return userList;
+			return kindList;
 		}
 
 		/**
