@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.draririx.android.R;
@@ -121,7 +120,7 @@ public class GoodsListActivity extends ListActivity
   dataLoader = new InitialDataLoader();
   dataLoader.execute();
   
-  foot =(FrameLayout)LayoutInflater.from(this).inflate(R.layout.moredata,null);
+  foot =LayoutInflater.from(this).inflate(R.layout.moredata,null);
   
   foot.setOnClickListener(new View.OnClickListener()
   {

@@ -97,7 +97,7 @@ public class ShouCangActivity extends BaseActivity {
 					showEdit(true);
 				}
 				// Toggles the mode flag after the view has been switched.
-				showedit = !showedit ? true : false;
+				showedit = !showedit;
 			}
 		});
 
@@ -124,11 +124,11 @@ public class ShouCangActivity extends BaseActivity {
 
 
 	/**
-	 * @param b
+	 * @param edit
 	 *            true显示编辑视图 false显示正常视图
 	 */
-	private void showEdit(boolean b) {
-		if (b) {
+	private void showEdit(boolean edit) {
+		if (edit) {
 			rightItem.setText(R.string.finish);
 			shoucangView.setVisibility(View.GONE);
 			editView.setVisibility(View.VISIBLE);

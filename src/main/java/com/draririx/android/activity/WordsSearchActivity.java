@@ -150,8 +150,8 @@ public class WordsSearchActivity extends BaseActivity {
 
 						@Override
 						public void onWeiboError(int reqId, String e) {
-							// state is not declared in this listener's shown code; the values 1, 2
-							// and 3 mark complete, I/O error and server error.
+							// state is BaseActivity's request state: 1 complete, 2 I/O error, 3
+							// server error.
 							state = 3;
 						}
 
@@ -167,8 +167,7 @@ public class WordsSearchActivity extends BaseActivity {
 					});
 			// Throws if keyWords returns null; onPostExecute also hands the list straight to the
 			// adapter.
-			Log.i("word", new StringBuilder(String.valueOf(list.size()))
-					.toString());
+			Log.i("word", list.size() + "");
 			return list;
 		}
 
