@@ -21,7 +21,7 @@ public class CXImageActivity extends BaseActivity{
 	LinearLayout loading = null;
 	ImageView image = null;
 	Button button = null;
-	Bitmap map = null;
+	Bitmap bitmap = null;
 	BroadCast br = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,8 +65,8 @@ public class CXImageActivity extends BaseActivity{
 		protected Bitmap doInBackground(String... params) {
 			// The result is also kept in the field so onDestroy can recycle it; a null result
 			// leaves the image empty.
-			map = new WebApi().getBitmap(params[0]);
-			return map;
+			bitmap = new WebApi().getBitmap(params[0]);
+			return bitmap;
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -95,9 +95,9 @@ public class CXImageActivity extends BaseActivity{
 		// The image is detached before the bitmap is recycled so the view does not draw a recycled
 		// bitmap.
 		image.setImageBitmap(null);
-		if(map!=null)
+		if(bitmap!=null)
 		{
-			map.recycle();
+			bitmap.recycle();
 		}
 	}
 }

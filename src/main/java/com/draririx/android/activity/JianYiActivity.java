@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class JianYiActivity extends BaseActivity
 {
     EditText                 name    = null;
-    EditText                 titel   = null;
+    EditText                 contactEdit = null;
     EditText                 words   = null;
     Button                   send    = null;
     LinearLayout             loading = null;
@@ -39,7 +39,7 @@ public class JianYiActivity extends BaseActivity
         setContentView(R.layout.comment_activity);
         lib = new WebApi() ; 
         name = (EditText) findViewById(R.id.name) ;
-        titel = (EditText) findViewById(R.id.lianxi) ;
+        contactEdit = (EditText) findViewById(R.id.lianxi) ;
         words = (EditText) findViewById(R.id.words);
         send = (Button) findViewById(R.id.send1) ;
         loading = (LinearLayout) findViewById(R.id.loading) ;
@@ -55,7 +55,7 @@ public class JianYiActivity extends BaseActivity
                 // Field values are copied on the UI thread, because doInBackground reads these
                 // fields instead of the EditText views.
                 nameText = name.getText().toString();
-                contact = titel.getText().toString();
+                contact = contactEdit.getText().toString();
                 info = words.getText().toString();
                 // The message must be 5 to 249 characters long; anything else shows the error
                 // prompt and sends nothing.
@@ -159,8 +159,8 @@ public class JianYiActivity extends BaseActivity
                     break ;
                     
                 case 3:
-                    String mes1 = getString(R.string.senderr);
-                    showConfirm(mes1, "提示",null);
+                    mes = getString(R.string.senderr);
+                    showConfirm(mes, "提示",null);
                     break ;
             }
             showLoadingClose();

@@ -86,7 +86,7 @@ public class PHActivity extends ListActivity {
 				}
 
 				@Override
-				public void onIOException(int requestCode, Exception strResult) {
+				public void onIOException(int requestCode, Exception e) {
 					PHActivity.this.state = 2;
 
 				}

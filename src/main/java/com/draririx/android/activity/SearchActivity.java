@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity {
 
 							@Override
 							public void onIOException(int requestCode,
-									Exception strResult) {
+									Exception e) {
 							}
 
 							@Override
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
 
 						@Override
 						public void onIOException(int requestCode,
-								Exception strResult) {
+								Exception e) {
 							state = 2;
 
 						}
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity {
 
 						@Override
 						public void onIOException(int requestCode,
-								Exception strResult) {
+								Exception e) {
 
 						}
 
@@ -317,10 +317,10 @@ public class SearchActivity extends BaseActivity {
 			imageTrun.OnFlipperClickListener(new OnDownClickListener<Integer>() {
 
 				@Override
-				public void DownClick(Integer state) {
+				public void DownClick(Integer position) {
 					if (data != null && data.data.size() != 0
-							&& state != null) {
-						int pos = state;
+							&& position != null) {
+						int pos = position;
 						// Banner type 2 opens a promotion goods list, 3 only records the tap, 4
 						// opens the action URL in a browser.
 						int type = new Integer(data.data.get(pos).type);
@@ -332,7 +332,6 @@ public class SearchActivity extends BaseActivity {
 							pmtIds = "[" + "\""
 									+ data.data.get(pos).id + "\""
 									+ "]";
-							String imageUrl = data.data.get(pos).bigImgUrl;
 							Intent intent = new Intent(SearchActivity.this,
 									GoodsListActivity.class);
 							intent.putExtra("pmtIds", pmtIds);
