@@ -117,7 +117,7 @@ public class WebApi {
 		String url = parseGetUrl(parseGetUrl(
 
 		"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
@@ -140,7 +140,7 @@ public class WebApi {
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
 
-		2, mCustomListener, false);
+		AsyncWeiboRunner.POST_METHOD, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
 				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
@@ -161,7 +161,7 @@ public class WebApi {
 		String url = parseGetUrl(parseGetUrl(
 
 		"https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
@@ -183,7 +183,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
@@ -204,7 +204,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
 				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params));
@@ -224,7 +224,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -245,7 +245,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -267,7 +267,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/appInitService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appInitService", params));
@@ -287,7 +287,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -300,7 +300,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/districtService", params));
@@ -320,7 +320,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		return this.parseAsJSON(response, "ver");
@@ -339,7 +339,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		return this.<List<Province>> parseAsJSONArray(response, PARSE_ADDRESS);
@@ -357,7 +357,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -377,7 +377,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
-				2, mCustomListener, false);
+				AsyncWeiboRunner.POST_METHOD, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", null));
 		return response;
@@ -395,7 +395,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
@@ -415,7 +415,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
@@ -435,7 +435,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/appSettingService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -451,7 +451,7 @@ public class WebApi {
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/collectService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
-				2, mCustomListener, false);
+				AsyncWeiboRunner.POST_METHOD, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
 				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/collectService", params));
@@ -464,7 +464,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/appInitService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -478,7 +478,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -493,7 +493,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/orderService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -508,7 +508,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
 				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/collectService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, true);
 		String response = mCustomListener.getResponse();
 		Log.i("opt", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/collectService", params));
@@ -523,7 +523,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
 				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
