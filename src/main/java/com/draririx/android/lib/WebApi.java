@@ -94,9 +94,9 @@ public class WebApi {
 
 	protected static final int PARSE_TUIJIAN = 123;
 
-	protected static final int PARAS_PLACE_CHECK = 124;
+	protected static final int PARSE_PLACE_CHECK = 124;
 
-	protected static final int PARAS_ADDRESS = 125;
+	protected static final int PARSE_SEND_ADDRESS = 125;
 
 	public WebApi() {
 		HttpClient client = HttpClient.getInstance();
@@ -305,7 +305,7 @@ public class WebApi {
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/districtService", params));
 		return this.<List<CheckAddress>> parseAsJSONArray(response,
-				PARAS_PLACE_CHECK);
+				PARSE_PLACE_CHECK);
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class WebApi {
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
 		return this
-				.<List<SendAddress>> parseAsJSONArray(response, PARAS_ADDRESS);
+				.<List<SendAddress>> parseAsJSONArray(response, PARSE_SEND_ADDRESS);
 	}
 
 	public void optTypeSend(String optType, String optContent) {
@@ -693,7 +693,7 @@ public class WebApi {
 							break;
 
 						case PARSE_KEY_WORD:
-							object = new String(jsonObject.getString("keyName"));
+							object = jsonObject.getString("keyName");
 							break;
 
 						case PARSE_CX:
@@ -724,11 +724,11 @@ public class WebApi {
 							object = new OrderDetail(jsonObject);
 							break;
 							
-						case PARAS_PLACE_CHECK:
+						case PARSE_PLACE_CHECK:
 							object = new CheckAddress(jsonObject);
 							break;
 							
-						case PARAS_ADDRESS:
+						case PARSE_SEND_ADDRESS:
 							object = new SendAddress(jsonObject);
 							break;
 						}
@@ -751,24 +751,24 @@ public class WebApi {
 
 	@SuppressWarnings("unchecked")
 	private <T> T parseAsJSONObject(String response, int type) {
-		Object jsonObject = null;
+		Object result = null;
 		try {
-				JSONObject jsonObject2 = new JSONObject(response);
+				JSONObject jsonObject = new JSONObject(response);
 				switch (type) {
 				case PARSE_GOODS:
-					jsonObject = new GoodsListModle(jsonObject2);
+					result = new GoodsListModle(jsonObject);
 					break;
 				case PARSE_GOODSDETAIL:
-					jsonObject = new GoodsDetail(jsonObject2);
+					result = new GoodsDetail(jsonObject);
 					break;
 				case PARSE_CXINFO:
-					jsonObject = new ZXInfo(jsonObject2);
+					result = new ZXInfo(jsonObject);
 					break;
 				case PARSE_TUIJIAN:
-					jsonObject = new TuiJianData(jsonObject2);
+					result = new TuiJianData(jsonObject);
 					break;
 				case PARSE_INIT_INFO:
-					jsonObject = new InitData(jsonObject2);
+					result = new InitData(jsonObject);
 					break;
 				}
 			
@@ -776,11 +776,11 @@ public class WebApi {
 			ex.printStackTrace();
 		}
 		Log.i("object", "meizhuang response is : " + response);
-		return (T) jsonObject;
+		return (T) result;
 	}
 
-	private int parseAsJSON(String response, String type) {
-		int obj = -2;
+	private int parseAsJSON(String response, String key) {
+		int value = -2;
 		JSONObject jsonObject = null;
 		try {
 			if (!response.startsWith("[")) {
@@ -790,25 +790,25 @@ public class WebApi {
 			}
 			JSONArray jsonArray = new JSONArray(response);
 			if (jsonArray == null || jsonArray.length() == 0) {
-				return obj;
+				return value;
 			}
 			jsonObject = jsonArray.getJSONObject(0);
 		} catch (Exception ex) {
 		}
 		if (jsonObject != null) {
 			if (jsonObject.length() == 0) {
-				return obj;
+				return value;
 			} else {
 				try {
-					obj = jsonObject.getInt(type);
+					value = jsonObject.getInt(key);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.i("object", "meizhuang response is : " + obj);
-				Log.i("object", "meizhuang object size is : " + obj);
+				Log.i("object", "meizhuang response is : " + value);
+				Log.i("object", "meizhuang object size is : " + value);
 			}
 		}
-		return obj;
+		return value;
 	}
 
 	private PostParameter[] parsePostParams(List<NameValuePair> params) {
@@ -816,11 +816,9 @@ public class WebApi {
 		if (params != null && params.size() > 0) {
 			result = new PostParameter[params.size()];
 			int cnt = 0;
-			PostParameter temp = null;
 			for (NameValuePair p : params) {
 				if (p != null) {
-					temp = new PostParameter(p.getName(), p.getValue());
-					result[cnt] = temp;
+					result[cnt] = new PostParameter(p.getName(), p.getValue());
 					cnt++;
 				}
 			}
