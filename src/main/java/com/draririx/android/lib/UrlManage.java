@@ -40,8 +40,8 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("appVersion", "1.2");
-		param.append("optType", "ckPerPdt");
+		param.append("appVersion", AppInfo.VERSION);
+		param.append("optType", OptType.ckPerPdt);
 		return param;
 	}
 
@@ -74,9 +74,9 @@ public class UrlManage {
 		param.append("hasSpecial", hasSpecial);
 		param.append("hasFullMinus", hasFullMinus);
 		param.append("hasAll", hasAll);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("orderBy", orderBy);
-		param.append("optType", "ckPerPdt");
+		param.append("optType", OptType.ckPerPdt);
 		return param;
 	}
 
@@ -96,7 +96,7 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 
 		param.append("start", start);
 		param.append("rankingKindId", rankingKindId);
@@ -118,8 +118,8 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("optType", "ckPdtAll");
-		param.append("appVersion", "1.2");
+		param.append("optType", OptType.ckPdtAll);
+		param.append("appVersion", AppInfo.VERSION);
 		return param;
 	}
 
@@ -141,7 +141,7 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		return param;
 	}
 
@@ -159,7 +159,7 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		return param;
 	}
 
@@ -179,7 +179,7 @@ public class UrlManage {
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
 		param.append("pdtId", id);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		return param;
 	}
 
@@ -190,7 +190,7 @@ public class UrlManage {
 	 */
 	public static ParamBuilder getComInfoParams() {
 		ParamBuilder param = new ParamBuilder();
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
 		param.append("action", "getCompanyNew");
@@ -219,7 +219,7 @@ public class UrlManage {
 		param.append("from", AppInfo.from);
 		param.append("pdtId", pdtId);
 		param.append("siteId", siteId);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		return param;
 	}
 
@@ -238,7 +238,7 @@ public class UrlManage {
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
 		param.append("reqStad", check.tosString());
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		Log.i("mes", check.tosString());
 		return param;
 	}
@@ -257,7 +257,7 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		return param;
 	}
 
@@ -275,7 +275,7 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		return param;
 	}
 
@@ -284,7 +284,7 @@ public class UrlManage {
 	 */
 	public static ParamBuilder getCheckPriceParam(HashMap<String, List<Car>> carhash) {
 		ParamBuilder param = new ParamBuilder();
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
 		param.append("action", "searchPdtsPrice");
@@ -307,11 +307,11 @@ public class UrlManage {
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
 		param.append("action", "insertCart");
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
-		param.append("optType", "ckOrder");
+		param.append("optType", OptType.ckOrder);
 		param.append("from", AppInfo.from);
 		param.append("value", value);
 		return param;
@@ -327,7 +327,7 @@ public class UrlManage {
 		ParamBuilder param = new ParamBuilder();
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("action", "searchOrderList");
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
@@ -348,7 +348,7 @@ public class UrlManage {
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
 		param.append("action", "cancel");
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
@@ -367,7 +367,7 @@ public class UrlManage {
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
 		param.append("action", "getRecommendPds");
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
@@ -388,7 +388,7 @@ public class UrlManage {
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("from", AppInfo.from);
 		param.append("name", name);
 		param.append("contact", contact);
@@ -406,7 +406,7 @@ public class UrlManage {
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
 		param.append("action", "init");
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
@@ -425,7 +425,7 @@ public class UrlManage {
 		ParamBuilder param = new ParamBuilder();
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("action", "searchKeysWordList");
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
@@ -442,7 +442,7 @@ public class UrlManage {
 	 */
 	public static ParamBuilder getPdtInfo(String id) {
 		ParamBuilder param = new ParamBuilder();
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
 		param.append("action", "searchPdtDetail");
@@ -464,7 +464,7 @@ public class UrlManage {
 		ParamBuilder param = new ParamBuilder();
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("action", "searchPdsByCode");
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
@@ -485,7 +485,7 @@ public class UrlManage {
 		param.append("module", AppInfo.module);
 		param.append("action", "searchOrderDetail");
 		param.append("deviceId", AppInfo.deviceId);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
@@ -502,7 +502,7 @@ public class UrlManage {
 		ParamBuilder param = new ParamBuilder();
 		param.append("phone", AppInfo.phoneNumber);
 		param.append("module", AppInfo.module);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("action", "addUsrOpt");
 		param.append("deviceId", AppInfo.deviceId);
 		param.append("deviceType", AppInfo.deviceType);
@@ -524,7 +524,7 @@ public class UrlManage {
 		param.append("module", AppInfo.module);
 		param.append("action", "searchPdtOrderAddrs");
 		param.append("deviceId", AppInfo.deviceId);
-		param.append("appVersion", "1.2");
+		param.append("appVersion", AppInfo.VERSION);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
 		param.append("deviceType", AppInfo.deviceType);
