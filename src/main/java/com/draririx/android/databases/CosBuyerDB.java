@@ -5,6 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.draririx.android.databases.tables.BillTable;
+import com.draririx.android.databases.tables.CarTable;
+import com.draririx.android.databases.tables.ComInfoTable;
+import com.draririx.android.databases.tables.GoodsTable;
 import com.draririx.android.databases.tables.SendAddressTable;
 import com.draririx.android.datamodle.Province;
 import com.draririx.android.uitl.CursorUtils;
@@ -63,17 +67,17 @@ public class CosBuyerDB {
 	}
 	
 	public Cursor getInfo(String comid){
-		Cursor c = sqldatabase.query("tablename", null, "id= ?", new String[]{String.valueOf(comid)}, null, null, null);
+		Cursor c = sqldatabase.query(ComInfoTable.TABLENAME, null, "id= ?", new String[]{String.valueOf(comid)}, null, null, null);
 		return c;
 	}
 	
 	public Cursor getInfo(){
-		Cursor c = sqldatabase.query("tablename", null, null, null, null, null, null);
+		Cursor c = sqldatabase.query(ComInfoTable.TABLENAME, null, null, null, null, null, null);
 		return c;
 	}
 	
 	public Cursor getGoodInfo(){
-		Cursor c = sqldatabase.query("goodtable", null, null, null, null, null, null);
+		Cursor c = sqldatabase.query(GoodsTable.TABLE_NAME, null, null, null, null, null, null);
 		return c;
 	}
 	
@@ -85,10 +89,10 @@ public class CosBuyerDB {
 	}
 	
 	public void delShouCang(String id){
-		sqldatabase.delete("goodtable", "id= ?", new String[]{String.valueOf(id)});
+		sqldatabase.delete(GoodsTable.TABLE_NAME, "id= ?", new String[]{String.valueOf(id)});
 	}
 	public void addCar(ContentValues values){
-		sqldatabase.insert("car","", values);
+		sqldatabase.insert(CarTable.TABLE_NAME,"", values);
 	}
 	
 	public void addSendAddress(ContentValues values){
@@ -104,28 +108,28 @@ public class CosBuyerDB {
 		return c;
 	}
 	public void addBill(ContentValues values){
-		sqldatabase.insert("bill","", values);
+		sqldatabase.insert(BillTable.TABLE_NAME,"", values);
 	}
 	
 	public Cursor getBill(){
-		Cursor c =  sqldatabase.query("bill", null, null, null, null, null, null);
+		Cursor c =  sqldatabase.query(BillTable.TABLE_NAME, null, null, null, null, null, null);
 		return c;
 	}
 	
 	public Cursor getBill(String id){
-		Cursor c =  sqldatabase.query("bill", null, "id =?", new String[]{String.valueOf(id)}, null, null, null);
+		Cursor c =  sqldatabase.query(BillTable.TABLE_NAME, null, "id =?", new String[]{String.valueOf(id)}, null, null, null);
 		return c;
 	}
 	
 	public void delCar(String id,String siteId){
-		sqldatabase.delete("car", "id= ? and siteid =?", new String[]{String.valueOf(id), String.valueOf(siteId)});
+		sqldatabase.delete(CarTable.TABLE_NAME, "id= ? and siteid =?", new String[]{String.valueOf(id), String.valueOf(siteId)});
 	}
 	
 	public void cleanCar(){
-		sqldatabase.delete("car", null, null);
+		sqldatabase.delete(CarTable.TABLE_NAME, null, null);
 	}
 	public  void upDataCar(String pdtid, String siteid, ContentValues values){
-		sqldatabase.update("car", values, "id  =?  and siteid = ?", new String[]{String.valueOf(pdtid), String.valueOf(siteid)});
+		sqldatabase.update(CarTable.TABLE_NAME, values, "id  =?  and siteid = ?", new String[]{String.valueOf(pdtid), String.valueOf(siteid)});
 	}
 	
 	/**
@@ -133,7 +137,7 @@ public class CosBuyerDB {
 	 * non-numeric value throws NumberFormatException.
 	 */
 	public int getCarNum(){
-		Cursor cursor = sqldatabase.query("car",null,null,null,null,null,null,null);
+		Cursor cursor = sqldatabase.query(CarTable.TABLE_NAME,null,null,null,null,null,null,null);
 		int num = 0;
 		try {
 			// An empty cart returns 0 without reading the cursor.
@@ -162,17 +166,17 @@ public class CosBuyerDB {
 	}
 	
 	public void upDataBill(String id ,ContentValues values){
-		sqldatabase.update("bill", values, "id  =?", new String[]{String.valueOf(id)});
+		sqldatabase.update(BillTable.TABLE_NAME, values, "id  =?", new String[]{String.valueOf(id)});
 	}
 	public  Cursor getCar(String pdtid, String siteid){
-		return  sqldatabase.query("car", null, "id  =?  and siteid = ?", new String[]{String.valueOf(pdtid), String.valueOf(siteid)}, null, null, null);
+		return  sqldatabase.query(CarTable.TABLE_NAME, null, "id  =?  and siteid = ?", new String[]{String.valueOf(pdtid), String.valueOf(siteid)}, null, null, null);
 	}
 	
 	public  Cursor getCars(){
-		return sqldatabase.query("car", null, null, null, null, null, null);
+		return sqldatabase.query(CarTable.TABLE_NAME, null, null, null, null, null, null);
 	}
 	public void addComInfo(ContentValues values){
-		sqldatabase.insert("tablename","", values);
+		sqldatabase.insert(ComInfoTable.TABLENAME,"", values);
 	}
 	
 	public void addAddr(ContentValues values){
@@ -196,7 +200,7 @@ public class CosBuyerDB {
 	}
 	
 	public void addGoods(ContentValues values){
-		sqldatabase.insert("goodtable","", values);
+		sqldatabase.insert(GoodsTable.TABLE_NAME,"", values);
 		
 	}
 	
