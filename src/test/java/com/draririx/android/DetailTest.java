@@ -241,7 +241,7 @@ public class DetailTest {
 		shoucang.performClick();
 		AppHost.waitForDialog("已经收藏过了");
 		assertEquals(1, CosBuyerDB.getInstant(a).getGoodInfo().getCount());
-		assertTrue(CosBuyerDB.getInstant(a).getExitGoods("101"));
+		assertTrue(CosBuyerDB.getInstant(a).hasGoods("101"));
 		// the row keeps the product's address, as the favourites list reads it back
 		Cursor stored = CosBuyerDB.getInstant(a).getGoodInfo();
 		stored.moveToFirst();

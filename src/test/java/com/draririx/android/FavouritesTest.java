@@ -134,8 +134,8 @@ public class FavouritesTest {
 
 		second.findViewById(R.id.delshoucang).performClick();
 		assertEquals(1, list.getCount());
-		assertFalse(db.getExitGoods("104"));
-		assertTrue(db.getExitGoods("101"));
+		assertFalse(db.hasGoods("104"));
+		assertTrue(db.hasGoods("101"));
 
 		edit.performClick();
 		assertEquals("编辑", edit.getText().toString());

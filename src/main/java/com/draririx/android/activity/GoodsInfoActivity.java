@@ -203,7 +203,7 @@ public class GoodsInfoActivity extends BaseActivity{
 			
 			public void onClick(View arg0) {
 				lib.optTypeSend("ckStore", "");
-				boolean hasShouCang = CosBuyerDB.getInstant(GoodsInfoActivity.this).getExitGoods(goodsDetail.pdtId);
+				boolean hasShouCang = CosBuyerDB.getInstant(GoodsInfoActivity.this).hasGoods(goodsDetail.pdtId);
 				if(hasShouCang){
 					showConfirm(getString(R.string.hashshou), "", new AleterListener(){
 

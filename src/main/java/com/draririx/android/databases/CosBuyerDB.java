@@ -81,11 +81,11 @@ public class CosBuyerDB {
 		return c;
 	}
 	
-	public boolean getExitGoods(String id){
+	public boolean hasGoods(String id){
 		Cursor c = sqldatabase.rawQuery("select * from goodtable where id=?", new String[]{String.valueOf(id)});
-		boolean exit = c.getCount()>0;
+		boolean exists = c.getCount()>0;
 		c.close();
-		return exit;
+		return exists;
 	}
 	
 	public void delShouCang(String id){
