@@ -439,7 +439,7 @@ public class GoodsInfoActivity extends BaseActivity{
 	        		 break;
 	        	 }
 	    		Log.i("test", goodsDetail+"");
-	    		if(goodsDetail.sdandarsList.size()>0){
+	    		if(goodsDetail.standardsList.size()>0){
 	    			goodsmore.setVisibility(View.VISIBLE);
 	    		}
 	    		goodsmore.setOnClickListener(new View.OnClickListener(){

@@ -27,7 +27,7 @@ public class MoreGoodsActivity extends ListActivity
         // The "goodsdetail" extra must be present; without it, detail is null and the next line
         // throws.
         GoodsDetail detail = (GoodsDetail) getIntent().getSerializableExtra("goodsdetail");
-        sdandarsList = detail.sdandarsList;
+        sdandarsList = detail.standardsList;
         List<String> list = new ArrayList<String>();
         for (Standards s : sdandarsList) {
             list.add(s.pdtName+" "+s.pdtSize);

@@ -49,7 +49,7 @@ public class GoodsDetail implements Serializable, IDataStore {
 	public String createTime = "";
 	public List<Comments> commentsList = new ArrayList<Comments>();
 	public List<GoodsImgs> imgList = new ArrayList<GoodsImgs>();
-	public List<Standards> sdandarsList = new ArrayList<Standards>();
+	public List<Standards> standardsList = new ArrayList<Standards>();
 
 	/**
 	 * The lists stay empty here, and pdtWeight is never read from the cursor.
@@ -66,19 +66,19 @@ public class GoodsDetail implements Serializable, IDataStore {
 		pdtImg = CursorUtils.getStringColumn(cursor, GoodsTable.IMG_URL);
 		barCode = CursorUtils.getStringColumn(cursor, GoodsTable.BAR_CODE);
 		pdtSize = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_SIZE);
-		pdtUnit = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_UNITE);
-		pdtPrice = CursorUtils.getStringColumn(cursor, GoodsTable.PRICR);
-		pdtScore = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_STORE);
+		pdtUnit = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_UNIT);
+		pdtPrice = CursorUtils.getStringColumn(cursor, GoodsTable.PRICE);
+		pdtScore = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_SCORE);
 		pdtScoreNum = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_SCORENUM);
 		pdtInfo = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_INFO);
 		pdtInfoAll = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_INFOALL);
 		hasGift = CursorUtils.getStringColumn(cursor, GoodsTable.HAS_GIFT);
-		hasSpecial = CursorUtils.getStringColumn(cursor, GoodsTable.HASH_SPECIL);
+		hasSpecial = CursorUtils.getStringColumn(cursor, GoodsTable.HAS_SPECIAL);
 		hasFullMinus = CursorUtils.getStringColumn(cursor, GoodsTable.HAS_FULLMINUS);
 		pdtAge = CursorUtils.getStringColumn(cursor, GoodsTable.PDT_AGE);
-		babyWeight = CursorUtils.getStringColumn(cursor, GoodsTable.WEIGHT);
-		// CREATE_ITEM has no column in the goods table schema.
-		createTime = CursorUtils.getStringColumn(cursor, GoodsTable.CREATE_ITEM);
+		babyWeight = CursorUtils.getStringColumn(cursor, GoodsTable.BABY_WEIGHT);
+		// CREATE_TIME has no column in the goods table schema.
+		createTime = CursorUtils.getStringColumn(cursor, GoodsTable.CREATE_TIME);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class GoodsDetail implements Serializable, IDataStore {
 			int objLength = standardsObject.length();
 			if (objLength != 0) {
 				Standards standards = new Standards(standardsObject);
-				sdandarsList.add(standards);
+				standardsList.add(standards);
 			}
 		}
 	}
@@ -155,18 +155,18 @@ public class GoodsDetail implements Serializable, IDataStore {
 		values.put(GoodsTable.IMG_URL, pdtImg);
 		values.put(GoodsTable.BAR_CODE, barCode);
 		values.put(GoodsTable.PDT_SIZE, pdtSize);
-		values.put(GoodsTable.PDT_UNITE, pdtUnit);
-		values.put(GoodsTable.PRICR, pdtPrice);
-		values.put(GoodsTable.PDT_STORE, pdtScore);
+		values.put(GoodsTable.PDT_UNIT, pdtUnit);
+		values.put(GoodsTable.PRICE, pdtPrice);
+		values.put(GoodsTable.PDT_SCORE, pdtScore);
 		values.put(GoodsTable.PDT_SCORENUM, pdtScoreNum);
 		values.put(GoodsTable.PDTADDR, pdtAddr);
 		values.put(GoodsTable.PDT_INFO, pdtInfo);
 		values.put(GoodsTable.PDT_INFOALL, pdtInfoAll);
 		values.put(GoodsTable.HAS_GIFT, hasGift);
-		values.put(GoodsTable.HASH_SPECIL, hasSpecial);
+		values.put(GoodsTable.HAS_SPECIAL, hasSpecial);
 		values.put(GoodsTable.HAS_FULLMINUS, hasFullMinus);
 		values.put(GoodsTable.PDT_AGE, pdtAge);
-		values.put(GoodsTable.WEIGHT, babyWeight);
+		values.put(GoodsTable.BABY_WEIGHT, babyWeight);
 		values.put(GoodsTable.PDT_WEIGHT, pdtWeight);
 		return values;
 	}

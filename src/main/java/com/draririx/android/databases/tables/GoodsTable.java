@@ -17,28 +17,25 @@ public class GoodsTable {
 	public final static String IMG_URL = "imgUrl";
 	public final static String BAR_CODE = "barCode";
 	public final static String PDT_SIZE = "pdtSize";
-	public final static String PDT_UNITE = "pdtUnit";
-	public final static String PRICR = "price";
-	/**
-	 * The constant is PDT_STORE but the column is "pdtScore".
-	 */
-	public final static String PDT_STORE = "pdtScore";
+	public final static String PDT_UNIT = "pdtUnit";
+	public final static String PRICE = "price";
+	public final static String PDT_SCORE = "pdtScore";
 	public final static String PDT_SCORENUM = "pdtScoreNum";
 	public final static String PDTADDR = "pdtAddr";
 	public final static String PDT_AGE = "pdtAge";
-	public final static String WEIGHT = "babyWeight";
+	public final static String BABY_WEIGHT = "babyWeight";
 	public final static String PDT_WEIGHT = "pdtWeight";
 	public final static String PDT_INFO = "pdtInfo";
 	public final static String PDT_INFOALL = "pdtInfoAll";
 	public final static String HAS_GIFT = "hasGift";
-	public final static String HASH_SPECIL = "hasSpecial";
+	public final static String HAS_SPECIAL = "hasSpecial";
 	public final static String HAS_FULLMINUS = "hasFullMinus";
 	public final static String FILTER_ID = "filterId";
 	/**
-	 * createTime has no column in SQL_CREATE_TABLE, so reading CREATE_ITEM from this table finds
+	 * createTime has no column in SQL_CREATE_TABLE, so reading CREATE_TIME from this table finds
 	 * no such column.
 	 */
-	public final static String CREATE_ITEM = "createTime";
+	public final static String CREATE_TIME = "createTime";
 	
 	/**
 	 * companyVer is declared text here even though GoodsDetail reads and writes it as an int.
@@ -55,18 +52,18 @@ public class GoodsTable {
 	+ IMG_URL + " text,"
 	+ BAR_CODE + " text,"
 	+ PDT_SIZE + " text,"
-	+ PDT_UNITE + " text,"
-	+ PDT_STORE + " text,"
-	+ PRICR + " text,"
+	+ PDT_UNIT + " text,"
+	+ PDT_SCORE + " text,"
+	+ PRICE + " text,"
 	+ PDT_SCORENUM + " text,"
 	+ PDTADDR + " text,"
 	+ PDT_AGE + " text,"
-	+ WEIGHT + " text,"
+	+ BABY_WEIGHT + " text,"
 	+ PDT_WEIGHT + " text,"
 	+ PDT_INFO + " text,"
 	+ PDT_INFOALL + " text,"
 	+ HAS_GIFT + " text,"
-	+ HASH_SPECIL + " text,"
+	+ HAS_SPECIAL + " text,"
 	+ HAS_FULLMINUS + " text"
 	+")";
 }
