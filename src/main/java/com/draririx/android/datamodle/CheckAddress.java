@@ -15,9 +15,9 @@ public class CheckAddress {
     public String standard = "";
     public List<PdtInfo> list = new ArrayList<PdtInfo>();
 
-    public CheckAddress(String standar, List<PdtInfo> list)
+    public CheckAddress(String standard, List<PdtInfo> list)
     {
-        standard = standar;
+        this.standard = standard;
         this.list = list;
     }
 
@@ -48,7 +48,7 @@ public class CheckAddress {
     /**
      * JSON text of toJsonObject.
      */
-    public String tosString() throws JSONException {
+    public String toJsonString() throws JSONException {
         return toJsonObject().toString();
     }
 

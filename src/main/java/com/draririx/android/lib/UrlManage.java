@@ -237,9 +237,9 @@ public class UrlManage {
 		param.append("deviceType", AppInfo.deviceType);
 		param.append("platForm", AppInfo.platForm);
 		param.append("from", AppInfo.from);
-		param.append("reqStad", check.tosString());
+		param.append("reqStad", check.toJsonString());
 		param.append("appVersion", AppInfo.VERSION);
-		Log.i("mes", check.tosString());
+		Log.i("mes", check.toJsonString());
 		return param;
 	}
 
