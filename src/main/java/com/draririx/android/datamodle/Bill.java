@@ -22,9 +22,9 @@ public class Bill implements Serializable, IDataStore {
 		name = CursorUtils.getStringColumn(result, BillTable.NAME);
 	}
 
-	public Bill(String idu, String nameu) {
-		id = idu;
-		name = nameu;
+	public Bill(String id, String name) {
+		this.id = id;
+		this.name = name;
 	}
 
 	@Override

@@ -33,13 +33,13 @@ public class SendAddress implements Serializable ,IDataStore{
 		tel = CursorUtils.getStringColumn(result, "tel");
 	}
 	
-	public SendAddress(String idu, String nameu, String streetu, String areau, String postu, String telu){
-		id = idu;
-		name = nameu;	
-		street = streetu;
-		area = areau;	
-		post = postu;
-		tel = telu;
+	public SendAddress(String id, String name, String street, String area, String post, String tel){
+		this.id = id;
+		this.name = name;	
+		this.street = street;
+		this.area = area;	
+		this.post = post;
+		this.tel = tel;
 	}
 	
 	/**
