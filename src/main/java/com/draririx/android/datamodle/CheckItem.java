@@ -29,7 +29,7 @@ public class CheckItem {
     @Override
     public boolean equals(Object o) {
     	
-        return o instanceof CheckItem ? id.equals(((CheckItem) o).id) && siteId.equals(((CheckItem) o).siteId) : false;
+        return o instanceof CheckItem && id.equals(((CheckItem) o).id) && siteId.equals(((CheckItem) o).siteId);
     }
 
 

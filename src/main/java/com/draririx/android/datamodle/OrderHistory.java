@@ -27,8 +27,8 @@ public class OrderHistory {
 		// An empty "list" gives an empty list; a single bad item throws for the whole page.
 		JSONArray listArray = object.getJSONArray("list");
 		for (int i = 0; i < listArray.length(); i++) {
-			JSONObject orderHistory = listArray.getJSONObject(i);
-			list.add(new OrderHistoryItem(orderHistory));
+			JSONObject item = listArray.getJSONObject(i);
+			list.add(new OrderHistoryItem(item));
 		}
 	}
 }
