@@ -73,8 +73,8 @@ public final class CursorUtils {
 
     // An empty cursor returns an empty map before the column names are checked.
     if (cursor.getCount() == 0) {
-      Map<Long, String[]> resultList = new HashMap<Long, String[]>();
-      return resultList;
+      Map<Long, String[]> resultMap = new HashMap<Long, String[]>();
+      return resultMap;
     }
 
     if (keyColumnName == null) {
@@ -92,7 +92,7 @@ public final class CursorUtils {
     }
 
     // Avoid iterating over valueColumnNames when extracting each row's data: cache column ids.
-    int[] columnIdexes = new int[valueColumnNames.length];
+    int[] columnIndexes = new int[valueColumnNames.length];
 
     for (int i = 0; i < valueColumnNames.length; i++) {
       int colIndex = cursor.getColumnIndex(valueColumnNames[i]);
@@ -100,17 +100,17 @@ public final class CursorUtils {
         throw new IllegalArgumentException(
             "'cursor' doesn't contain column: '" + valueColumnNames[i] + "'");
       } else {
-        columnIdexes[i] = colIndex;
+        columnIndexes[i] = colIndex;
       }
     }
 
-    Map<Long, String[]> resultList = new HashMap<Long, String[]>(cursor.getCount());
+    Map<Long, String[]> resultMap = new HashMap<Long, String[]>(cursor.getCount());
 
     if (cursor.moveToFirst()) {
       do {
         String[] data = new String[valueColumnNames.length];
         for (int i = 0; i < valueColumnNames.length; i++) {
-          String columnValue = cursor.getString(columnIdexes[i]);
+          String columnValue = cursor.getString(columnIndexes[i]);
           // Null or empty values are stored as an empty string.
           if (TextUtils.isEmpty(columnValue)) {
             columnValue = "";
@@ -118,10 +118,10 @@ public final class CursorUtils {
           data[i] = columnValue;
         }
         // A duplicate key overwrites the earlier row.
-        resultList.put(cursor.getLong(keyColumnIndex), data);
+        resultMap.put(cursor.getLong(keyColumnIndex), data);
       } while (cursor.moveToNext());
     }
 
-    return resultList;
+    return resultMap;
   }
 }
