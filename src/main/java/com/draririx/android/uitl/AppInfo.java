@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 public class AppInfo {
 	public static final String VERSION = "1.2";
-	public final static double CURRENT_VERSIN = 1.2;
+	public final static double CURRENT_VERSION = 1.2;
 	public static String deviceId = "";
 	public static String deviceType = "mobile";
 	public static String from = "android_google";
@@ -22,17 +22,17 @@ public class AppInfo {
 	/** 判断app版本是否为最新 */
 	public static boolean checkVersion(String lastCode) {
 		// Reports true only when the server version parsed from the first three characters exceeds
-		// CURRENT_VERSIN; for example "1.35" parses as 1.3, which is newer than 1.2.
+		// CURRENT_VERSION; for example "1.35" parses as 1.3, which is newer than 1.2.
 		boolean flag = false;
-		double currentCode = 0.000;
+		double lastVersion = 0.000;
 		// A string shorter than three characters or not numeric is swallowed here, leaving
-		// currentCode at 0, so the method returns false.
+		// lastVersion at 0, so the method returns false.
 		try {
 			String vcode = lastCode.substring(0, 3);
-			currentCode = new Double(vcode);
+			lastVersion = new Double(vcode);
 		} catch (Exception ex) {
 		}
-		if(AppInfo.CURRENT_VERSIN<currentCode){
+		if(AppInfo.CURRENT_VERSION<lastVersion){
 			flag = true;
 		}
 		return flag;
@@ -41,20 +41,19 @@ public class AppInfo {
 	/** 得到唯一设备号 **/
 	public static String getDeviceId(Context context) {
 		TelephonyManager telephonemanage = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String Imei = telephonemanage.getDeviceId();
-		return Imei;
+		return telephonemanage.getDeviceId();
 	}
 
 	/** 得到手机号码 **/
 	public static String getPhoneNumber(Context context) {
-		String Imei = "";
+		String number = "";
 		TelephonyManager telephonemanage = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// The line number is read only when the SIM is ready; otherwise an empty string is
 		// returned.
 		if (telephonemanage.getSimState() == TelephonyManager.SIM_STATE_READY) {
-			Imei = telephonemanage.getLine1Number();
+			number = telephonemanage.getLine1Number();
 		}
-		return Imei;
+		return number;
 	}
 
 	public static String getMac(Context context) {
