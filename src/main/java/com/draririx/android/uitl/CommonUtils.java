@@ -265,8 +265,7 @@ public class CommonUtils {
 	 *            提示信息
 	 */
 	public static void showInfo(Context context, String info) {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(context, info, 0);
+		Toast toast = Toast.makeText(context, info, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -396,23 +395,23 @@ public class CommonUtils {
 		return df.format(new Date(cpcalendar.getTimeInMillis()));
 	}
 
-	public static int parseInt(String paramString) {
+	public static int parseInt(String value) {
 		int result = 0;
-		if (paramString != null && !paramString.equals("")) {
+		if (value != null && !value.equals("")) {
 
 			// A non-numeric value throws NumberFormatException; only null or an empty string give
 			// 0.
-			result = Integer.parseInt(paramString);
+			result = Integer.parseInt(value);
 
 		}
 		return result;
 
 	}
 
-	public static float parseFloat(String paramString) {
+	public static float parseFloat(String value) {
 		float result = 0;
-		if (paramString != null && !"".equals(paramString)) {
-			result = Float.parseFloat(paramString);
+		if (value != null && !"".equals(value)) {
+			result = Float.parseFloat(value);
 		}
 		return result;
 	}
@@ -556,9 +555,7 @@ public class CommonUtils {
 			}
 			return sdIMG.toString() + File.separator;
 		} else {
-			// When there is no SD card, this falls back to the same directory as
-			// Command.BASE_FILE_PATH.
-			return "/data/data/com.draririx.android/databases/";
+			return Command.BASE_FILE_PATH;
 		}
 
 	}
