@@ -16,36 +16,36 @@ public class StringUtil {
 	 * @return 开始标识首字符之后的内容，找不到时为第一个字符之后的内容
 	 */
 	public static String findString(String _content, String _strStart, int _pos) {
-		int i1;
-		i1 = _content.indexOf(_strStart, _pos);
-		if (i1 == -1) {
-			i1 = 0;
+		int index;
+		index = _content.indexOf(_strStart, _pos);
+		if (index == -1) {
+			index = 0;
 		}
-		return _content.substring(i1 + 1);
+		return _content.substring(index + 1);
 	}
 	
 	/**
 	 * 在字符串中查找指定字符串
 	 * @param _content
-	 * @param str1
-	 * @param str2
-	 * @return str1 与 str2 之间的内容，找不到 str1 时为空字符串
+	 * @param _strStart
+	 * @param _strEnd
+	 * @return _strStart 与 _strEnd 之间的内容，找不到 _strStart 时为空字符串
 	 */
-	public static String findString(String _content,String str1,String str2){
+	public static String findString(String _content,String _strStart,String _strEnd){
 	
-		int i1, i2;
-		i1 = _content.indexOf(str1);
-		if (i1 == -1) {
+		int start, end;
+		start = _content.indexOf(_strStart);
+		if (start == -1) {
 			return "";
 		} else
-			i1 = i1 + str1.length();
-		// The search for str2 starts one character past the end of str1, so a str2 right after
-		// str1 is skipped. For example, "a[b]c" with "[" and "]" gives "b". If there is no str2,
-		// the rest of the string is returned.
-		i2 = _content.indexOf(str2, i1 + 1);
-		if (i2 == -1)
-			i2 = _content.length();
-		return _content.substring(i1, i2);
+			start = start + _strStart.length();
+		// The search for _strEnd starts one character past the end of _strStart, so a _strEnd
+		// right after _strStart is skipped. For example, "a[b]c" with "[" and "]" gives "b". If
+		// there is no _strEnd, the rest of the string is returned.
+		end = _content.indexOf(_strEnd, start + 1);
+		if (end == -1)
+			end = _content.length();
+		return _content.substring(start, end);
 	}
 	
 	/**
