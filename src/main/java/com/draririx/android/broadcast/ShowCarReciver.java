@@ -32,9 +32,9 @@ public class ShowCarReciver extends BroadcastReceiver{
 			((DrariRixActivity)activity).startCarView();
 		}else if (action.equals(ACTION_ADD_UPDATA)){
 			// Either extra may be null if the sender omitted it.
-			String mes = intent.getStringExtra("updatames");
+			String message = intent.getStringExtra("updatames");
 			String url = intent.getStringExtra("url");
-			((DrariRixActivity)activity).startUpData(mes,url);
+			((DrariRixActivity)activity).startUpData(message,url);
 		}else if (action.equals(ACTION_ADD_CARNUM)){
 			((DrariRixActivity)activity).setCarNum();
 		}else if (action.equals(ACTION_VOICE)){
