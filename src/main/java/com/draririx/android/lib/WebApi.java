@@ -94,9 +94,9 @@ public class WebApi {
 
 	protected static final int PARSE_TUIJIAN = 123;
 
-	protected static final int PARAS_PLACE_CHECK = 124;
+	protected static final int PARSE_PLACE_CHECK = 124;
 
-	protected static final int PARAS_ADDRESS = 125;
+	protected static final int PARSE_SEND_ADDRESS = 125;
 
 	public WebApi() {
 		HttpClient client = HttpClient.getInstance();
@@ -117,7 +117,7 @@ public class WebApi {
 		String url = parseGetUrl(parseGetUrl(
 
 		"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
@@ -140,7 +140,7 @@ public class WebApi {
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
 
-		2, mCustomListener, false);
+		AsyncWeiboRunner.POST_METHOD, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
 				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/productSearchService", params));
@@ -161,7 +161,7 @@ public class WebApi {
 		String url = parseGetUrl(parseGetUrl(
 
 		"https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
@@ -183,7 +183,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appDictionaryService", params));
@@ -204,7 +204,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
 				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appPmtZoneService", params));
@@ -224,7 +224,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -245,7 +245,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -267,7 +267,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/appInitService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/appInitService", params));
@@ -287,7 +287,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -300,12 +300,12 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/districtService", params));
 		return this.<List<CheckAddress>> parseAsJSONArray(response,
-				PARAS_PLACE_CHECK);
+				PARSE_PLACE_CHECK);
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		return this.parseAsJSON(response, "ver");
@@ -339,7 +339,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/districtService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		return this.<List<Province>> parseAsJSONArray(response, PARSE_ADDRESS);
@@ -357,7 +357,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -377,7 +377,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
-				2, mCustomListener, false);
+				AsyncWeiboRunner.POST_METHOD, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", null));
 		return response;
@@ -395,7 +395,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
@@ -415,7 +415,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params),
 				null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
@@ -435,7 +435,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/appSettingService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -451,7 +451,7 @@ public class WebApi {
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/collectService", null), null);
 		runner.request(REQUEST_ID, url, parsePostParams(params),
-				2, mCustomListener, false);
+				AsyncWeiboRunner.POST_METHOD, mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
 				parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/collectService", params));
@@ -464,7 +464,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/appInitService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -478,7 +478,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/productSearchService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -493,7 +493,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(parseGetUrl(
 				"https://shop-api.example:5111/drariRix/mobile/orderService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response",
@@ -508,7 +508,7 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
 				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/collectService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, true);
 		String response = mCustomListener.getResponse();
 		Log.i("opt", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/collectService", params));
@@ -523,12 +523,12 @@ public class WebApi {
 		CustomListener mCustomListener = new CustomListener(listener);
 		String url = parseGetUrl(
 				parseGetUrl("https://shop-api.example:5111/drariRix/mobile/orderService", params), null);
-		runner.request(REQUEST_ID, url, null, 1,
+		runner.request(REQUEST_ID, url, null, AsyncWeiboRunner.GET_METHOD,
 				mCustomListener, false);
 		String response = mCustomListener.getResponse();
 		Log.i("response", parseGetUrlUnEncode("https://shop-api.example:5111/drariRix/mobile/orderService", params));
 		return this
-				.<List<SendAddress>> parseAsJSONArray(response, PARAS_ADDRESS);
+				.<List<SendAddress>> parseAsJSONArray(response, PARSE_SEND_ADDRESS);
 	}
 
 	public void optTypeSend(String optType, String optContent) {
@@ -693,7 +693,7 @@ public class WebApi {
 							break;
 
 						case PARSE_KEY_WORD:
-							object = new String(jsonObject.getString("keyName"));
+							object = jsonObject.getString("keyName");
 							break;
 
 						case PARSE_CX:
@@ -724,11 +724,11 @@ public class WebApi {
 							object = new OrderDetail(jsonObject);
 							break;
 							
-						case PARAS_PLACE_CHECK:
+						case PARSE_PLACE_CHECK:
 							object = new CheckAddress(jsonObject);
 							break;
 							
-						case PARAS_ADDRESS:
+						case PARSE_SEND_ADDRESS:
 							object = new SendAddress(jsonObject);
 							break;
 						}
@@ -751,24 +751,24 @@ public class WebApi {
 
 	@SuppressWarnings("unchecked")
 	private <T> T parseAsJSONObject(String response, int type) {
-		Object jsonObject = null;
+		Object result = null;
 		try {
-				JSONObject jsonObject2 = new JSONObject(response);
+				JSONObject jsonObject = new JSONObject(response);
 				switch (type) {
 				case PARSE_GOODS:
-					jsonObject = new GoodsListModle(jsonObject2);
+					result = new GoodsListModle(jsonObject);
 					break;
 				case PARSE_GOODSDETAIL:
-					jsonObject = new GoodsDetail(jsonObject2);
+					result = new GoodsDetail(jsonObject);
 					break;
 				case PARSE_CXINFO:
-					jsonObject = new ZXInfo(jsonObject2);
+					result = new ZXInfo(jsonObject);
 					break;
 				case PARSE_TUIJIAN:
-					jsonObject = new TuiJianData(jsonObject2);
+					result = new TuiJianData(jsonObject);
 					break;
 				case PARSE_INIT_INFO:
-					jsonObject = new InitData(jsonObject2);
+					result = new InitData(jsonObject);
 					break;
 				}
 			
@@ -776,11 +776,11 @@ public class WebApi {
 			ex.printStackTrace();
 		}
 		Log.i("object", "meizhuang response is : " + response);
-		return (T) jsonObject;
+		return (T) result;
 	}
 
-	private int parseAsJSON(String response, String type) {
-		int obj = -2;
+	private int parseAsJSON(String response, String key) {
+		int value = -2;
 		JSONObject jsonObject = null;
 		try {
 			if (!response.startsWith("[")) {
@@ -790,25 +790,25 @@ public class WebApi {
 			}
 			JSONArray jsonArray = new JSONArray(response);
 			if (jsonArray == null || jsonArray.length() == 0) {
-				return obj;
+				return value;
 			}
 			jsonObject = jsonArray.getJSONObject(0);
 		} catch (Exception ex) {
 		}
 		if (jsonObject != null) {
 			if (jsonObject.length() == 0) {
-				return obj;
+				return value;
 			} else {
 				try {
-					obj = jsonObject.getInt(type);
+					value = jsonObject.getInt(key);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Log.i("object", "meizhuang response is : " + obj);
-				Log.i("object", "meizhuang object size is : " + obj);
+				Log.i("object", "meizhuang response is : " + value);
+				Log.i("object", "meizhuang object size is : " + value);
 			}
 		}
-		return obj;
+		return value;
 	}
 
 	private PostParameter[] parsePostParams(List<NameValuePair> params) {
@@ -816,11 +816,9 @@ public class WebApi {
 		if (params != null && params.size() > 0) {
 			result = new PostParameter[params.size()];
 			int cnt = 0;
-			PostParameter temp = null;
 			for (NameValuePair p : params) {
 				if (p != null) {
-					temp = new PostParameter(p.getName(), p.getValue());
-					result[cnt] = temp;
+					result[cnt] = new PostParameter(p.getName(), p.getValue());
 					cnt++;
 				}
 			}
