@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MoreGoodsActivity extends ListActivity
 {
-    public List<Standards> sdandarsList = null ;
+    public List<Standards> standardsList = null ;
     
     @Override
     public void onCreate(Bundle bundle){
@@ -27,9 +27,9 @@ public class MoreGoodsActivity extends ListActivity
         // The "goodsdetail" extra must be present; without it, detail is null and the next line
         // throws.
         GoodsDetail detail = (GoodsDetail) getIntent().getSerializableExtra("goodsdetail");
-        sdandarsList = detail.standardsList;
+        standardsList = detail.standardsList;
         List<String> list = new ArrayList<String>();
-        for (Standards s : sdandarsList) {
+        for (Standards s : standardsList) {
             list.add(s.pdtName+" "+s.pdtSize);
         }
         StringAdapter adapter = new StringAdapter(list,this);
@@ -43,7 +43,7 @@ public class MoreGoodsActivity extends ListActivity
                 // can act first.
                 Intent broadCast = new Intent("com.wytl.android.buyer.moregoods") ;
                 sendBroadcast(broadCast) ;
-                String pdtId = sdandarsList.get(position).pdtId;
+                String pdtId = standardsList.get(position).pdtId;
                 Intent intent = new Intent(MoreGoodsActivity.this, GoodsInfoActivity.class);
                 intent.putExtra("pdtId", pdtId);
                 startActivity(intent);

@@ -44,12 +44,12 @@ public class DataBase extends SQLiteOpenHelper{
 	private void createTables(SQLiteDatabase db) {
 		// All columns except shunxu are text, so cart quantities are parsed in code and
 		// comparisons on them are string comparisons.
-		db.execSQL(ComInfoTable.SQL_CREATE_TABLE);
+		db.execSQL("create table tablename (id text,company text,logourl text,detail_1 text,detail_2 text,detail_3 text,buy text,least text,fare text,about text)");
 		db.execSQL("create table addresstable (province text,city text,address text,shunxu int,area text)");
-		db.execSQL(GoodsTable.SQL_CREATE_TABLE);
-		db.execSQL(CarTable.SQL_CREATE_TABLE);
+		db.execSQL("create table goodtable (companyVer text,id text,brandId text,kindId text,tagId text,subtagId text,pdtName text,imgUrl text,barCode text,pdtSize text,pdtUnit text,pdtScore text,price text,pdtScoreNum text,pdtAddr text,pdtAge text,babyWeight text,pdtWeight text,pdtInfo text,pdtInfoAll text,hasGift text,hasSpecial text,hasFullMinus text)");
+		db.execSQL("create table car (id text,siteid text,pdtname text,number text,sitename text,imgurl text,pmt text,fare text,minprice text,price text)");
 		db.execSQL(SendAddressTable.SQL_CREATE_TABLE);
-		db.execSQL(BillTable.SQL_CREATE_TABLE);
+		db.execSQL("create table bill (id text,name text)");
 	}
 
 	void dropTable(String tableName,SQLiteDatabase db){
