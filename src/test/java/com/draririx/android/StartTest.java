@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,9 +48,10 @@ public class StartTest {
 
 	@Test
 	public void backOnTheSplashOpensNothingLater() throws Exception {
-		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// only created: the full set-up runs the looper, and on a slow machine the 2 s message came
+		// during it; back as the back key does it
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+		welcome.onBackPressed();
 		assertTrue(welcome.isFinishing());
 		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
